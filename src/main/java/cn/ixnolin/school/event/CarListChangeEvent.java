@@ -1,0 +1,7 @@
+package cn.ixnolin.school.event;
+
+/**
+ * Has no fields or methods; the type itself is the whole message.
+ */
+public class CarListChangeEvent {
+}

@@ -1,0 +1,7 @@
+package cn.ixnolin.school.event;
+
+/**
+ * Carries no data, so receivers can only distinguish it by type.
+ */
+public class CoachListChangeEvent {
+}

@@ -1,0 +1,7 @@
+package cn.ixnolin.school.event;
+
+/**
+ * No fields are declared; an instance holds nothing but its class identity.
+ */
+public class NewsListChangeEvent {
+}

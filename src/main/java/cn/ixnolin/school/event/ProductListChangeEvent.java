@@ -1,0 +1,7 @@
+package cn.ixnolin.school.event;
+
+/**
+ * Carries no state, so every instance is interchangeable with any other.
+ */
+public class ProductListChangeEvent {
+}

@@ -1,0 +1,7 @@
+package cn.ixnolin.school.event;
+
+/**
+ * No fields, so receivers can only react to the type itself.
+ */
+public class SignUpListChangeEvent {
+}

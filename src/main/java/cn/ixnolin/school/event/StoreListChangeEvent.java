@@ -1,0 +1,7 @@
+package cn.ixnolin.school.event;
+
+/**
+ * Carries no data; every instance is equivalent, and only its type distinguishes it.
+ */
+public class StoreListChangeEvent {
+}

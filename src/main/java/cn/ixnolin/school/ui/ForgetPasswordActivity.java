@@ -1,0 +1,7 @@
+package cn.ixnolin.school.ui;
+
+import cn.ixnolin.school.ui.base.BaseActivity;
+
+public class ForgetPasswordActivity extends BaseActivity {
+
+}

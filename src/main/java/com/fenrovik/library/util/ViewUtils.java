@@ -1,0 +1,5 @@
+package com.fenrovik.library.util;
+
+public class ViewUtils {
+
+}
