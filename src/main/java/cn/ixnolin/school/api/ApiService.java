@@ -247,7 +247,8 @@ public interface ApiService {
 
     @FormUrlEncoded
     @PUT(URLs.PRODUCT_DETAIL)
-    Call<Result> modify_prodcut(@Field("name")
+    Call<Result> modify_prodcut(@Path("id")
+                                int id, @Field("name")
                                 String name, @Field("price")
                                 String price, @Field("exam_type")
                                 int exam_type);
@@ -423,8 +424,9 @@ public interface ApiService {
     Call<Result<ArrayList<Role>>> roles(@Query("page")
                                         int page);
 
-    @GET(URLs.ROLES)
-    Call<Result<ArrayList<RoleEntity>>> roles_entity(@Query("page")
+    @GET(URLs.ROLE_ENTITY)
+    Call<Result<ArrayList<RoleEntity>>> roles_entity(@Path("id")
+                                                     int id, @Query("page")
                                                      int page);
 
     @FormUrlEncoded
@@ -434,7 +436,7 @@ public interface ApiService {
                            String mobile, @Field("cate")
                            int cate);
 
-    @DELETE(URLs.ROLE_ENTITY)
+    @DELETE(URLs.ROLE_DELETE)
     Call<Result> roles_delete(@Path("id")
                               int id);
 

@@ -254,7 +254,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                 ActivityUtils.goHome(LoginActivity.this, HomeActivity.class);
 
                             } else {
-                                Toaster.showShort(LoginActivity.this, response.message());
+                                Toaster.showShort(LoginActivity.this, response.body().getMsg());
                             }
                         }
                     }

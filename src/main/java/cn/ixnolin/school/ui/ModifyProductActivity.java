@@ -95,7 +95,7 @@ public class ModifyProductActivity extends BaseActivity implements View.OnClickL
                     ViewUtils.setError(this.mProductType, "请选择考试类型");
                 else {
                     showProgressDialog("正在修改...");
-                    Call<Result> resultCall = API.modify_prodcut(name, price, this.examType);
+                    Call<Result> resultCall = API.modify_prodcut(product.getId(), name, price, this.examType);
                     resultCall.enqueue(new Callback<Result>() {
                         @Override
                         public void onResponse(Call<Result> call, Response<Result> response) {

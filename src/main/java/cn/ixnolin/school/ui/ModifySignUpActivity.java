@@ -162,12 +162,12 @@ public class ModifySignUpActivity extends BaseActivity implements View.OnClickLi
             if (signUpItem.getBranch() != null)
                 mSchoolDistrict.setText(signUpItem.getBranch().getName());
             else
-                mSchoolDistrict.setText("暂无班别");
+                mSchoolDistrict.setText("暂无校区");
 
             mDistrict.setText(signUpItem.getLocal() == 1 ? "本地" : "外地");
             mManagerNo.setText(signUpItem.getManager_no());
             mOperationNo.setText(signUpItem.getOperation_no());
-            mAppleType.setText(signUpItem.getPayWord());
+            mAppleType.setText(signUpItem.getApply_type() == 1 ? "初驾" : signUpItem.getApply_type() == 2 ? "增驾" : "");
 
             if (signUpItem.getSignup() != null) {
                 this.mAmount.setText(String.valueOf(signUpItem.getSignup().getAmount()));

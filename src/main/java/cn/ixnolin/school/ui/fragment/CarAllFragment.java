@@ -49,6 +49,17 @@ public class CarAllFragment extends ListFragment<CarAllViewHolder, Car, Result<A
         return fragment;
     }
 
+    /**
+     * Lists only the cars of one training field (field_cars instead of cars).
+     */
+    public static CarAllFragment newInstance(int fieldId) {
+        CarAllFragment fragment = new CarAllFragment();
+        Bundle args = new Bundle();
+        args.putInt("extra_field_id", fieldId);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     private int currentPage = 1;
 
     @Override
@@ -95,7 +106,8 @@ public class CarAllFragment extends ListFragment<CarAllViewHolder, Car, Result<A
         // Refresh always asks for page 1, and load-more asks for the page after the last one
         // loaded. For example, with currentPage at 3, load-more requests page 4.
         int page = isLoadMore() ? currentPage + 1 : 1;
-        Call<Result<ArrayList<Car>>> call = API.cars(page);
+        int fieldId = getArguments() != null ? getArguments().getInt("extra_field_id", -1) : -1;
+        Call<Result<ArrayList<Car>>> call = fieldId == -1 ? API.cars(page) : API.field_cars(fieldId, page);
         Result<ArrayList<Car>> data = null;
         try {
             // An IOException is swallowed and null is returned. onLoadComplete treats that like an

@@ -1,0 +1,172 @@
+package cn.ixnolin.school.ui;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.ixnolin.school.R;
+import cn.ixnolin.school.event.CoachListChangeEvent;
+import cn.ixnolin.school.model.Result;
+import cn.ixnolin.school.model.Teacher;
+import cn.ixnolin.school.ui.base.ListActivity;
+import cn.ixnolin.school.ui.vh.ContactClickListener;
+import cn.ixnolin.school.ui.vh.OnListItemClickListener;
+import cn.ixnolin.school.ui.vh.CoachViewHolder;
+import cn.ixnolin.school.util.ActivityUtils;
+
+import com.fenrovik.library.widget.DividerItemDecoration;
+import com.fenrovik.library.widget.PullToRefreshMode;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import retrofit2.Call;
+
+/**
+ * 教练管理: all coaches, or the coaches of one training field when started with extra_field_id.
+ */
+public class CoachManageActivity extends ListActivity<CoachViewHolder, Teacher, Result<ArrayList<Teacher>>>
+        implements ContactClickListener, OnListItemClickListener {
+
+    public static final String TAG = CoachManageActivity.class.getSimpleName();
+
+    private int currentPgae = 1;
+
+    /**
+     * -1 lists every coach of the school.
+     */
+    private int mFieldId = -1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_coach_manage);
+        setTitle("教练管理");
+
+        mFieldId = getIntent().getIntExtra("extra_field_id", -1);
+
+        EventBus.getDefault().register(this);
+
+        getRecyclerView().addItemDecoration(new DividerItemDecoration(this, 1));
+        getPullToRefreshLayout().setProgressViewOffset(false, 0,
+                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
+        setMode(PullToRefreshMode.BOTH);
+        initLoader();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_search, menu);
+        getMenuInflater().inflate(R.menu.menu_add, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_search) {
+            ActivityUtils.startActivity(this, SearchCoachActivity.class);
+        } else if (item.getItemId() == R.id.action_add) {
+            ActivityUtils.startActivity(this, AddingCoachActivity.class);
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public Result<ArrayList<Teacher>> onLoadInBackground() throws Exception {
+        Log.e(TAG, ">>>onLoadInBackground");
+        int page = isLoadMore() ? (currentPgae + 1) : 1;
+        Call<Result<ArrayList<Teacher>>> call = mFieldId == -1 ?
+                API.teachers(page) :
+                API.field_teachers(mFieldId, page);
+        Result<ArrayList<Teacher>> results = null;
+        try {
+            results = call.execute().body();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return results;
+    }
+
+    @Override
+    public void onLoadComplete(Result<ArrayList<Teacher>> data) {
+        if (data != null && data.isSuccess()) {
+            if (!isLoadMore()) {
+                getItemsSource().clear();
+                currentPgae = 1;
+            } else if (data.getData().size() > 0) {
+                currentPgae += 1;
+            }
+            getItemsSource().addAll(data.getData());
+        }
+        getAdapter().notifyDataSetChanged();
+        onRefreshComplete();
+    }
+
+    @Override
+    public CoachViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_coach_manage_item, parent, false);
+        return new CoachViewHolder(v);
+    }
+
+    @Override
+    public void onBindViewHolder(CoachViewHolder holder, int position) {
+        holder.bind(getItemsSource().get(position), this, this);
+    }
+
+    @Override
+    public void OnContactClick(final String number) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("是否联系教练？");
+        builder.setMessage(String.format("拨打电话:%s", number));
+        builder.setPositiveButton("是", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number));
+                startActivity(intent);
+                dialog.dismiss();
+            }
+        });
+        builder.setNegativeButton("否", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        });
+        builder.create().show();
+    }
+
+    @Override
+    public void OnListItemClick(int position) {
+        if (position < 0 || position >= getItemsSource().size()) {
+            return;
+        }
+        final Teacher teacher = getItemsSource().get(position);
+        ActivityUtils.startActivity(this, CoachDetailActivity.class, new HashMap<String, Object>() {
+            {
+                put("extra_coach_detail", teacher.toJSONString());
+            }
+        });
+    }
+
+    @Subscribe
+    public void onEvent(CoachListChangeEvent event) {
+        onRefresh();
+    }
+}

@@ -1,0 +1,14 @@
+package com.fenrovik.library.util;
+
+import android.content.Context;
+
+public class DensityUtils {
+
+    /**
+     * dp to pixels, rounded.
+     */
+    public static int dip2px(Context context, float dpValue) {
+        final float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
+    }
+}
