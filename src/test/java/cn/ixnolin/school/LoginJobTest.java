@@ -61,6 +61,26 @@ public class LoginJobTest {
     }
 
     @Test
+    public void loginWithoutServerShowsTheNetworkError() throws Exception {
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        closed.close();
+        String url = System.getProperty("api.url");
+        System.setProperty("api.url", "http://127.0.0.1:" + closed.getLocalPort() + "/school/");
+        try {
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            field(login, R.id.mobile).setText("13900000001");
+            field(login, R.id.password).setText("admin123");
+            field(login, R.id.school_no).setText("008023");
+            login.findViewById(R.id.login).performClick();
+            TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertTrue(ShadowToast.getTextOfLatestToast().contains(String.valueOf(closed.getLocalPort())));
+            assertNull(shadowOf(login).getNextStartedActivity());
+        } finally {
+            System.setProperty("api.url", url);
+        }
+    }
+
+    @Test
     public void loginWithTestAccount() {
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.test_account).performClick();
