@@ -1,6 +1,5 @@
 package cn.ixnolin.school;
 
-import static cn.ixnolin.school.TestSupport.answerYes;
 import static cn.ixnolin.school.TestSupport.menu;
 import static cn.ixnolin.school.TestSupport.openModule;
 import static cn.ixnolin.school.TestSupport.pick;
@@ -60,7 +59,6 @@ public class AccountJobTest {
         rowWith(rows, R.id.name, "吴小梅");
 
         rowWith(rows, R.id.name, "林志强").findViewById(R.id.delete).performClick();
-        answerYes();
         TestSupport.waitFor(() -> members.getItemCount() == 2);
         assertNull(row("role_users", "name", "林志强"));
         assertEquals(5, TestSupport.server().table("roles").size());

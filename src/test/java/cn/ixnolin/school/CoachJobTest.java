@@ -79,7 +79,6 @@ public class CoachJobTest {
         assertEquals("zgq2024", text(detail, R.id.wechat));
 
         menu(detail, R.id.action_delete);
-        assertEquals("确定要删除该教练？", answerYes());
         TestSupport.waitFor(detail::isFinishing);
         assertEquals(null, row("teachers", "id", 1));
         TestSupport.waitFor(() -> list.getItemCount() == 2);

@@ -93,6 +93,9 @@ public class LoginJobTest {
     @Test
     public void changePassword() throws Exception {
         SettingActivity setting = openSetting();
+        setting.findViewById(R.id.change_password).performClick();
+        assertEquals("请输入原密码", TestSupport.error(setting, R.id.old_password));
+
         field(setting, R.id.old_password).setText("admin123");
         field(setting, R.id.new_password).setText("secret456");
         setting.findViewById(R.id.change_password).performClick();

@@ -59,6 +59,10 @@ public class OrderJobTest {
         assertEquals("D20240006", text(detail, R.id.order_no));
         assertEquals("待确认", text(detail, R.id.status));
 
+        type(detail, R.id.order_quantity, "");
+        detail.findViewById(R.id.order_change_time).performClick();
+        assertEquals("请输入学时数", TestSupport.error(detail, R.id.order_quantity));
+
         // change time: quantity 3, a day five days on, 16 o'clock
         LocalDate day = LocalDate.now().plusDays(5);
         type(detail, R.id.order_quantity, "3");

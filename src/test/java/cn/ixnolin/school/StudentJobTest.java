@@ -106,7 +106,6 @@ public class StudentJobTest {
         assertEquals(92, row("students", "id", 1).getJSONObject("userexam").getIntValue("exam_one"));
 
         menu(detail, R.id.action_delete);
-        assertEquals("确定要删除该学员？", answerYes());
         TestSupport.waitFor(detail::isFinishing);
         assertNull(row("students", "id", 1));
     }

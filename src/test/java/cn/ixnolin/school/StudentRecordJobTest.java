@@ -1,6 +1,5 @@
 package cn.ixnolin.school;
 
-import static cn.ixnolin.school.TestSupport.answerYes;
 import static cn.ixnolin.school.TestSupport.error;
 import static cn.ixnolin.school.TestSupport.menu;
 import static cn.ixnolin.school.TestSupport.pick;
@@ -61,7 +60,6 @@ public class StudentRecordJobTest {
         TestSupport.waitFor(() -> pays.getItemCount() == 3);
         assertNotNull(row("pays", "explain", "补考费"));
         rowWith(pays.getRecyclerView(), R.id.pay_count, "300元").performLongClick();
-        assertEquals("确定要删除该缴费记录？", answerYes());
         TestSupport.waitFor(() -> pays.getItemCount() == 2);
         assertNull(row("pays", "explain", "补考费"));
     }

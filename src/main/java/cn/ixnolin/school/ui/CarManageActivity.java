@@ -37,27 +37,25 @@ public class CarManageActivity extends BaseActivity {
     @ViewById(R.id.pager)
     private ViewPager mPager;
 
-    private Fragment[] mFragments;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_car_manage);
 
-        int fieldId = getIntent().getIntExtra("extra_field_id", -1);
-        mFragments = new Fragment[]{
-                fieldId == -1 ? CarAllFragment.newInstance() : CarAllFragment.newInstance(fieldId),
-                CarToDealFragment.newInstance()};
+        final int fieldId = getIntent().getIntExtra("extra_field_id", -1);
 
         mPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
-                return mFragments[position];
+                if (position == 1) {
+                    return CarToDealFragment.newInstance();
+                }
+                return fieldId == -1 ? CarAllFragment.newInstance() : CarAllFragment.newInstance(fieldId);
             }
 
             @Override
             public int getCount() {
-                return mFragments.length;
+                return TITLES.length;
             }
 
             @Override
@@ -93,11 +91,9 @@ public class CarManageActivity extends BaseActivity {
     @Subscribe
     public void onEvent(CarListChangeEvent event) {
         Log.e(TAG, ">>>CarListChangeEvent");
-        for (Fragment fragment : mFragments) {
-            // A page the pager has not created yet loads fresh data when it is created.
-            if (fragment.getView() != null) {
-                ((ListFragment) fragment).onRefresh();
-            }
+        // The pages the pager has created (also those it restored after a recreation).
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            ((ListFragment) fragment).onRefresh();
         }
     }
 }

@@ -1,10 +1,6 @@
 package cn.ixnolin.school.ui;
 
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -133,30 +129,12 @@ public class CoachManageActivity extends ListActivity<CoachViewHolder, Teacher, 
     }
 
     @Override
-    public void OnContactClick(final String number) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle("是否联系教练？");
-        builder.setMessage(String.format("拨打电话:%s", number));
-        builder.setPositiveButton("是", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int which) {
-                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number));
-                startActivity(intent);
-                dialog.dismiss();
-            }
-        });
-        builder.setNegativeButton("否", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int which) {
-                dialog.dismiss();
-            }
-        });
-        builder.create().show();
+    public void OnContactClick(String number) {
+        ContactCall.ask(this, "是否联系教练？", number);
     }
 
     @Override
     public void OnListItemClick(int position) {
-        if (position < 0 || position >= getItemsSource().size()) {
-            return;
-        }
         final Teacher teacher = getItemsSource().get(position);
         ActivityUtils.startActivity(this, CoachDetailActivity.class, new HashMap<String, Object>() {
             {

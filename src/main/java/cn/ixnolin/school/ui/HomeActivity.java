@@ -42,15 +42,19 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
 
-        mHomeFragment = HomeTabHomeFragment.newInstance();
-        mFragments = new Fragment[]{mHomeFragment, new HomeTabManageFragment(), HomeTabMeFragment.newInstance()};
-        mTabs = new TextView[]{mTabHome, mTabManage, mTabMe};
-
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        for (Fragment fragment : mFragments) {
-            transaction.add(R.id.container, fragment).hide(fragment);
+        if (savedInstanceState == null) {
+            mFragments = new Fragment[]{HomeTabHomeFragment.newInstance(), new HomeTabManageFragment(), HomeTabMeFragment.newInstance()};
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (Fragment fragment : mFragments) {
+                transaction.add(R.id.container, fragment).hide(fragment);
+            }
+            transaction.commitNow();
+        } else {
+            // 重建时 FragmentManager 已按添加顺序恢复了三个标签页
+            mFragments = getSupportFragmentManager().getFragments().toArray(new Fragment[0]);
         }
-        transaction.commitNow();
+        mHomeFragment = (HomeTabHomeFragment) mFragments[0];
+        mTabs = new TextView[]{mTabHome, mTabManage, mTabMe};
 
         for (TextView tab : mTabs) {
             tab.setOnClickListener(this);
@@ -76,7 +80,6 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             } else {
                 transaction.hide(mFragments[i]);
             }
-            mTabs[i].setSelected(i == index);
             mTabs[i].setTextColor(getResources().getColor(i == index ? R.color.primaryBlue : android.R.color.darker_gray));
         }
         transaction.commit();

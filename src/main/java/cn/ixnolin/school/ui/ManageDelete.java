@@ -1,5 +1,6 @@
 package cn.ixnolin.school.ui;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
@@ -17,8 +18,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Deleting a row of a manage list: a long press hands the row's item to the screen, which asks
- * here before the delete call is sent; the list reloads once the server has deleted it.
+ * Deleting in the manage screens: a long press on a row of a manage list hands the row's item to
+ * the screen, which asks here before the delete call is sent; other deletes are sent at once.
  */
 final class ManageDelete {
 
@@ -43,7 +44,7 @@ final class ManageDelete {
     }
 
     /**
-     * Asks "确定要删除吗？"; 确定 sends call, then toasts the outcome and reloads list.
+     * Asks "确定要删除吗？"; 确定 sends call, as send(list, call) does.
      */
     static void confirm(final ListActivity<?, ?, ?> list, final Call<Result> call) {
         AlertDialog.Builder builder = new AlertDialog.Builder(list);
@@ -53,22 +54,7 @@ final class ManageDelete {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                call.enqueue(new Callback<Result>() {
-                    @Override
-                    public void onResponse(Call<Result> call, Response<Result> response) {
-                        if (response.body() != null && response.body().isSuccess()) {
-                            Toaster.showShort(list, "删除成功");
-                            list.onRefresh();
-                        } else {
-                            Toaster.showShort(list, "删除失败");
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(Call<Result> call, Throwable t) {
-                        ErrorUtils.show(list, t);
-                    }
-                });
+                send(list, call);
             }
         });
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -78,5 +64,39 @@ final class ManageDelete {
             }
         });
         builder.create().show();
+    }
+
+    /**
+     * Sends call at once and reloads list once the server has deleted.
+     */
+    static void send(final ListActivity<?, ?, ?> list, Call<Result> call) {
+        send(list, call, new Runnable() {
+            @Override
+            public void run() {
+                list.onRefresh();
+            }
+        });
+    }
+
+    /**
+     * Sends call; once the server has deleted, toasts "删除成功" and runs done, else toasts "删除失败".
+     */
+    static void send(final Activity activity, Call<Result> call, final Runnable done) {
+        call.enqueue(new Callback<Result>() {
+            @Override
+            public void onResponse(Call<Result> call, Response<Result> response) {
+                if (response.body() != null && response.body().isSuccess()) {
+                    Toaster.showShort(activity, "删除成功");
+                    done.run();
+                } else {
+                    Toaster.showShort(activity, "删除失败");
+                }
+            }
+
+            @Override
+            public void onFailure(Call<Result> call, Throwable t) {
+                ErrorUtils.show(activity, t);
+            }
+        });
     }
 }

@@ -30,6 +30,7 @@ import com.fenrovik.library.bind.ViewById;
 import com.fenrovik.library.widget.Toaster;
 
 import java.util.Calendar;
+import java.util.Date;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -165,28 +166,16 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Change time, step 1: the date, opening at the booked day (today when it cannot be read).
+     * Change time, step 1: the date, opening at the booked day.
      */
     private void selectDate() {
         if (TextUtils.isEmpty(mQuantity.getText().toString()) || Integer.valueOf(mQuantity.getText().toString()) <= 0) {
             ViewUtils.setError(mQuantity, "请输入学时数");
             return;
         }
-        Calendar cd = Calendar.getInstance();
-        int year = cd.get(Calendar.YEAR);
-        int month = cd.get(Calendar.MONTH);
-        int day = cd.get(Calendar.DAY_OF_MONTH);
-        String date = DateUtils.toYyyyMMdd(mOrder.getBook_time());
-        if (date != null && date.split("-").length == 3) {
-            try {
-                year = Integer.valueOf(date.split("-")[0]);
-                month = Integer.valueOf(date.split("-")[1]) - 1;
-                day = Integer.valueOf(date.split("-")[2]);
-            } catch (NumberFormatException e) {
-                e.printStackTrace();
-            }
-        }
-        new DatePickerDialog(this, this, year, month, day).show();
+        Calendar cd = bookTime();
+        new DatePickerDialog(this, this, cd.get(Calendar.YEAR), cd.get(Calendar.MONTH),
+                cd.get(Calendar.DAY_OF_MONTH)).show();
     }
 
     @Override
@@ -204,12 +193,13 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_time_picker_layout, null);
         final BottomSheetDialog dialog = new BottomSheetDialog(this);
         final WheelTime wheelTime = new WheelTime(view);
+        // WheelTime calls its listener on every wheel change without a null check.
         wheelTime.setOnTimeSelectListener(new WheelTime.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(String time) {
             }
         });
-        wheelTime.setPicker(bookHour(), 0);
+        wheelTime.setPicker(bookTime().get(Calendar.HOUR_OF_DAY), 0);
         view.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -229,17 +219,14 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         dialog.show();
     }
 
-    /** Hour of the booked time ("yyyy-MM-dd HH:mm:ss"), 8 when it cannot be read. */
-    private int bookHour() {
-        String time = mOrder.getBook_time();
-        if (time != null && time.length() >= 13) {
-            try {
-                return Integer.valueOf(time.substring(11, 13));
-            } catch (NumberFormatException e) {
-                e.printStackTrace();
-            }
+    /** The booked time, or now when it cannot be read. */
+    private Calendar bookTime() {
+        Calendar cd = Calendar.getInstance();
+        Date date = DateUtils.parse(mOrder.getBook_time());
+        if (date != null) {
+            cd.setTime(date);
         }
-        return 8;
+        return cd;
     }
 
     private void changeTime(String bookTime, int quantity) {

@@ -84,6 +84,6 @@ public class RoleEntityActivity extends ListActivity<RoleEntityViewHolder, RoleE
 
     @Override
     public void OnDeleteClick(int userId) {
-        ManageDelete.confirm(this, API.roles_delete(userId));
+        ManageDelete.send(this, API.roles_delete(userId));
     }
 }

@@ -59,7 +59,6 @@ public class SearchCarActivity extends ListActivity<CarToDealViewHolder, Car, Re
     @ViewById(R.id.start_page)
     private FrameLayout mStartPage;
 
-    private int currentPgae = 1;
     private boolean isFirstLoad = true;
 
     @Override
@@ -107,10 +106,10 @@ public class SearchCarActivity extends ListActivity<CarToDealViewHolder, Car, Re
     public Result<ArrayList<Car>> onLoadInBackground() throws Exception {
         Log.e(TAG, ">>>onLoadInBackground");
         String number = mKeyWord.getText().toString();
-        int page = isLoadMore() ? currentPgae + 1 : 1;
 
         Result<ArrayList<Car>> rs = null;
-        Call<Result<ArrayList<Car>>> call = API.car_search(number, page);
+        // PULL_FROM_START: every load is a fresh search of the first page.
+        Call<Result<ArrayList<Car>>> call = API.car_search(number, 1);
         try {
             rs = call.execute().body();
         } catch (IOException e) {
@@ -128,13 +127,7 @@ public class SearchCarActivity extends ListActivity<CarToDealViewHolder, Car, Re
             isFirstLoad = false;
 
             if (data.isSuccess()) {
-                if (!isLoadMore()) {
-                    getItemsSource().clear();
-                    currentPgae = 1;
-                } else if (data.getData().size() > 0) {
-                    currentPgae++;
-                }
-
+                getItemsSource().clear();
                 getItemsSource().addAll(data.getData());
                 if (getItemsSource().size() == 0) {
                     new Handler().postDelayed(new Runnable() {

@@ -1,11 +1,7 @@
 package cn.ixnolin.school.ui;
 
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -201,30 +197,12 @@ public class SearchStudentActivity extends ListActivity<StudentViewHolder, Stude
     }
 
     @Override
-    public void OnContactClick(final String number) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle("是否联系学员？");
-        builder.setMessage(String.format("拨打电话:%s", number));
-        builder.setPositiveButton("是", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int which) {
-                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number));
-                startActivity(intent);
-                dialog.dismiss();
-            }
-        });
-        builder.setNegativeButton("否", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialog, int which) {
-                dialog.dismiss();
-            }
-        });
-        builder.create().show();
+    public void OnContactClick(String number) {
+        ContactCall.ask(this, "是否联系学员？", number);
     }
 
     @Override
     public void OnListItemClick(int position) {
-        if (position < 0 || position >= getItemsSource().size()) {
-            return;
-        }
         final Student student = getItemsSource().get(position);
         ActivityUtils.startActivity(this, StudentDetailActivity.class, new HashMap<String, Object>() {
             {

@@ -62,33 +62,31 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         final String newPassword = mNewPassword.getText().toString();
         if (TextUtils.isEmpty(oldPassword)) {
             ViewUtils.setError(mOldPassword, "请输入原密码");
-            return;
-        }
-        if (TextUtils.isEmpty(newPassword)) {
+        } else if (TextUtils.isEmpty(newPassword)) {
             ViewUtils.setError(mNewPassword, "请输入新密码");
-            return;
-        }
-        showProgressDialog("正在修改...");
-        API.change_password(oldPassword, newPassword).enqueue(new Callback<Result>() {
-            @Override
-            public void onResponse(Call<Result> call, Response<Result> response) {
-                dismissProgressDialog();
-                if (ErrorUtils.isSuccessful(SettingActivity.this, response) && response.body() != null) {
-                    if (response.body().isSuccess()) {
-                        AppConfig.setPassword(newPassword);
-                        mOldPassword.setText("");
-                        mNewPassword.setText("");
+        } else {
+            showProgressDialog("正在修改...");
+            API.change_password(oldPassword, newPassword).enqueue(new Callback<Result>() {
+                @Override
+                public void onResponse(Call<Result> call, Response<Result> response) {
+                    dismissProgressDialog();
+                    if (ErrorUtils.isSuccessful(SettingActivity.this, response) && response.body() != null) {
+                        if (response.body().isSuccess()) {
+                            AppConfig.setPassword(newPassword);
+                            mOldPassword.setText("");
+                            mNewPassword.setText("");
+                        }
+                        Toaster.showShort(SettingActivity.this, response.body().getMsg());
                     }
-                    Toaster.showShort(SettingActivity.this, response.body().getMsg());
                 }
-            }
 
-            @Override
-            public void onFailure(Call<Result> call, Throwable t) {
-                dismissProgressDialog();
-                ErrorUtils.show(SettingActivity.this, t);
-            }
-        });
+                @Override
+                public void onFailure(Call<Result> call, Throwable t) {
+                    dismissProgressDialog();
+                    ErrorUtils.show(SettingActivity.this, t);
+                }
+            });
+        }
     }
 
     private void logout() {

@@ -1,7 +1,5 @@
 package cn.ixnolin.school.ui;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.util.TypedValue;
@@ -254,8 +252,8 @@ public class SignUpManageActivity extends ListActivity<SignUpPaidViewHolder, Sig
     }
 
     @Override
-    public void OnContactClick(String phoneNumber) {
-        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber)));
+    public void OnContactClick(String number) {
+        ContactCall.ask(this, "是否联系学员？", number);
     }
 
     @Subscribe

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -17,8 +16,7 @@ public class ActivityUtils {
     }
 
     /**
-     * Each extra goes in with its own type: String, Integer (an int extra), Boolean, Long, or
-     * any other Serializable.
+     * String values go in as String extras, Integer values as int extras.
      */
     public static void startActivity(Activity activity, Class<?> cls, HashMap<String, Object> extras) {
         if (activity == null) return;
@@ -30,12 +28,6 @@ public class ActivityUtils {
                     intent.putExtra(entry.getKey(), (String) value);
                 } else if (value instanceof Integer) {
                     intent.putExtra(entry.getKey(), ((Integer) value).intValue());
-                } else if (value instanceof Boolean) {
-                    intent.putExtra(entry.getKey(), ((Boolean) value).booleanValue());
-                } else if (value instanceof Long) {
-                    intent.putExtra(entry.getKey(), ((Long) value).longValue());
-                } else if (value instanceof Serializable) {
-                    intent.putExtra(entry.getKey(), (Serializable) value);
                 }
             }
         }

@@ -29,8 +29,7 @@ public class ViewBinder {
                 if (annotation == null || Modifier.isStatic(field.getModifiers())) {
                     continue;
                 }
-                View view = root == null || annotation.value() == 0
-                        ? null : root.findViewById(annotation.value());
+                View view = root.findViewById(annotation.value());
                 if (view != null && !field.getType().isInstance(view)) {
                     Log.w(TAG, "view " + view.getClass().getName() + " does not fit "
                             + cls.getName() + "." + field.getName());

@@ -216,10 +216,6 @@ final class ListController<VH extends RecyclerView.ViewHolder, Item, Data> {
         return mLoadMore;
     }
 
-    boolean isLoading() {
-        return mRunning;
-    }
-
     /**
      * A refresh load always starts (a running load's outcome is then dropped); a load-more
      * starts only when the mode allows it and no load is running.

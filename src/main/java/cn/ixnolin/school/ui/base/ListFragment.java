@@ -152,13 +152,6 @@ public abstract class ListFragment<VH extends RecyclerView.ViewHolder, Item, Dat
         return mController.isLoadMore();
     }
 
-    /**
-     * Whether a load is running (started, outcome not yet delivered).
-     */
-    public boolean isLoading() {
-        return mController.isLoading();
-    }
-
     public void onRefreshComplete() {
         mController.onRefreshComplete();
     }

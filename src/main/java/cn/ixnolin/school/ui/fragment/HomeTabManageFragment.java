@@ -99,7 +99,7 @@ public class HomeTabManageFragment extends BaseFragment implements ManageViewHol
             @Override
             public void onResponse(Call<Result<ArrayList<Notice>>> call, Response<Result<ArrayList<Notice>>> response) {
                 Result<ArrayList<Notice>> result = response.body();
-                if (result != null && result.isSuccess() && result.getData() != null) {
+                if (result != null && result.isSuccess()) {
                     mNotices.clear();
                     mNotices.addAll(result.getData());
                     mAdapter.notifyDataSetChanged();

@@ -234,11 +234,6 @@ public class WheelView extends View {
         }
     }
 
-    @Override
-    public boolean performClick() {
-        return super.performClick();
-    }
-
     /**
      * Moves by delta items; a wheel that is not cyclic stops at its ends.
      */

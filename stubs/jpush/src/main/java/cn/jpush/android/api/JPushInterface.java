@@ -10,22 +10,16 @@ import android.os.Looper;
 
 public class JPushInterface {
 
-    private static boolean sDebugMode;
-    private static String sAlias;
-
     public static void setDebugMode(boolean debugMode) {
-        sDebugMode = debugMode;
     }
 
     public static void init(Context context) {
     }
 
     /**
-     * Records the alias and answers the callback on the main thread with code 0 (success), the
-     * alias and no tags.
+     * Answers the callback on the main thread with code 0 (success), the alias and no tags.
      */
     public static void setAlias(Context context, final String alias, final TagAliasCallback callback) {
-        sAlias = alias;
         if (callback == null) return;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

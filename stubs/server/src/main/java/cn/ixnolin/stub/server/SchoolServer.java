@@ -63,9 +63,7 @@ public class SchoolServer {
     /** Stored as int (lenient: "1200元" is 1200). */
     private static final Set<String> INTS = new HashSet<>(Arrays.asList("branch", "field", "product",
             "shop", "level", "exam_type", "tech_type", "sex", "status_flag", "status", "origin",
-            "apply_type", "local", "pay_type", "result", "cate", "quantity", "price", "pay"));
-    /** Stored as int when the text is a whole number, else as sent. */
-    private static final Set<String> NUMS = new HashSet<>(Arrays.asList("amount", "rent_amount"));
+            "apply_type", "local", "pay_type", "result", "cate", "quantity", "price", "pay", "rent_amount"));
 
     static {
         ALIAS.put("teachers.tech", "tech_type");
@@ -178,7 +176,6 @@ public class SchoolServer {
         on("POST", "send/{}", q -> {
             JSONObject p = row("pushes", q.id());
             p.put("arrive", p.getIntValue("arrive") + 1);
-            p.put("sent_at", now());
             return ok(null, "发送成功");
         });
         crud("shops", "shops", "name");
@@ -210,14 +207,12 @@ public class SchoolServer {
         on("GET", "users/{}/exams", q -> list("exams", q, r -> q.id() == r.getIntValue("user")));
         on("POST", "users/{}/exams", q -> {
             row("students", q.id());
-            need(q, "date,level,result");
-            return add("exams", q, "");
+            return add("exams", q, "date,level,result");
         });
         on("GET", "users/{}/pays", q -> list("pays", q, r -> q.id() == r.getIntValue("user")));
         on("POST", "users/{}/pays", q -> {
             row("students", q.id());
-            need(q, "date,amount");
-            return add("pays", q, "");
+            return add("pays", q, "date,amount");
         });
         on("DELETE", "user_pays/{}", q -> delete("pays", q.id()));
         on("GET", "users/{}/orders", q -> list("orders", q, r -> q.id() == r.getIntValue("user")));
@@ -226,7 +221,10 @@ public class SchoolServer {
 
         on("GET", "roles", q -> page("roles", q, null, 10, true));
         on("POST", "roles", q -> add("role_users", q, "name,mobile,cate"));
-        on("GET", "roles/{}", q -> list("role_users", q, r -> q.id() == r.getIntValue("cate")));
+        on("GET", "roles/{}", q -> {
+            int cate = row("roles", q.id()).getIntValue("cate");
+            return list("role_users", q, r -> cate == r.getIntValue("cate"));
+        });
         on("DELETE", "role_users/{}", q -> delete("role_users", q.id()));
 
         on("GET", "complains", q -> list("complains", q, null));
@@ -307,7 +305,7 @@ public class SchoolServer {
         String key = q.s("key"), number = q.s("number");
         List<JSONObject> rows = table(table).stream()
                 .filter(r -> filter == null || filter.test(r))
-                .filter(r -> blank(key) || matches(table, r, key.trim()))
+                .filter(r -> blank(key) || matches(r, key.trim()))
                 .filter(r -> blank(number) || contains(r.getString("number"), number.trim()))
                 .filter(r -> q.i("not_handle", 0) != 1 || toDeal(r))
                 .filter(r -> blank(q.s("pay")) || r.getIntValue("status") == (q.i("pay", 0) == 1 ? 2 : 1))
@@ -319,7 +317,7 @@ public class SchoolServer {
     }
 
     /** Name and mobile of the row, or of its student / teacher (orders). */
-    private boolean matches(String table, JSONObject r, String key) {
+    private boolean matches(JSONObject r, String key) {
         List<JSONObject> who = new ArrayList<>(Arrays.asList(r, find("students", r.get("user")), find("teachers", r.get("teacher"))));
         for (JSONObject w : who) {
             if (w != null && (contains(w.getString("name"), key) || contains(w.getString("mobile"), key))) return true;
@@ -354,7 +352,6 @@ public class SchoolServer {
             if (q.i("product", 1) <= 0) q.f.remove("product");
         }
         fill(table, row, q);
-        row.put("updated_at", now());
         return ok(render(table, row), "修改成功");
     }
 
@@ -367,7 +364,8 @@ public class SchoolServer {
         for (Map.Entry<String, String> e : q.f.entrySet()) {
             String k = ALIAS.getOrDefault(table + "." + e.getKey(), e.getKey());
             String v = e.getValue();
-            row.put(k, INTS.contains(k) ? (Object) toInt(k, v) : NUMS.contains(k) && v.trim().matches("-?\\d+") ? (Object) Integer.valueOf(v.trim()) : v);
+            // A pay record's amount may be a decimal: kept as text unless whole.
+            row.put(k, INTS.contains(k) ? (Object) toInt(k, v) : "amount".equals(k) && v.trim().matches("-?\\d+") ? (Object) Integer.valueOf(v.trim()) : v);
         }
     }
 
@@ -427,11 +425,10 @@ public class SchoolServer {
                 JSONObject p = find("products", row.get("product"));
                 int licence = p == null ? 0 : p.getIntValue("exam_type");
                 int status = row.getIntValue("status_flag");
-                o.put("field", field);
-                o.put("exam_type", licence);
                 o.put("exam_type_word", word(LICENCE_WORDS, licence));
                 o.put("status_flag_word", word(STATUS_WORDS, status));
-                o.put("type", status == 5 ? 1 : status == 6 ? 2 : status == 7 || status == 8 ? 3 : status == 9 ? 4 : 0);
+                // Student reads exam_type as the subject in progress (1 科目一 .. 4 科目四, else 0).
+                o.put("exam_type", status == 5 ? 1 : status == 6 ? 2 : status == 7 || status == 8 ? 3 : status == 9 ? 4 : 0);
                 break;
             }
             case "teachers": {
@@ -487,9 +484,6 @@ public class SchoolServer {
                 o.put("is_reply", row.get("reply_user") != null);
                 break;
             case "roles":
-                o.put("cate_word", word(CATE_WORDS, row.getIntValue("cate")));
-                o.put("count", count("role_users", r -> r.getIntValue("cate") == row.getIntValue("cate")));
-                break;
             case "role_users":
                 o.put("cate_word", word(CATE_WORDS, row.getIntValue("cate")));
                 break;
@@ -647,7 +641,7 @@ public class SchoolServer {
 
     private static void need(Req q, String keys) {
         for (String k : keys.split(",")) {
-            if (!k.isEmpty() && blank(q.s(k))) throw new Fail("缺少必填项：" + k);
+            if (blank(q.s(k))) throw new Fail("缺少必填项：" + k);
         }
     }
 
