@@ -2,7 +2,6 @@ package cn.ixnolin.school.ui;
 
 import android.os.Bundle;
 import android.util.Log;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -14,15 +13,12 @@ import cn.ixnolin.school.event.CancelOrderEvent;
 import cn.ixnolin.school.event.OrderChangeTimeEvent;
 import cn.ixnolin.school.model.Order;
 import cn.ixnolin.school.model.Result;
-import cn.ixnolin.school.ui.base.ListActivity;
+import cn.ixnolin.school.ui.base.PageListActivity;
 import cn.ixnolin.school.ui.vh.OnListItemClickListener;
 import cn.ixnolin.school.ui.vh.OrderViewHolder;
 import cn.ixnolin.school.ui.widget.RecycleViewDivider;
 import cn.ixnolin.school.util.ActivityUtils;
 
-import com.fenrovik.library.widget.PullToRefreshMode;
-
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -34,11 +30,9 @@ import retrofit2.Call;
 /**
  * 预约管理
  */
-public class OrderManageActivity extends ListActivity<OrderViewHolder, Order, Result<ArrayList<Order>>> implements OnListItemClickListener {
+public class OrderManageActivity extends PageListActivity<OrderViewHolder, Order> implements OnListItemClickListener {
 
     public static final String TAG = OrderManageActivity.class.getSimpleName();
-
-    private int currentPgae = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,11 +40,7 @@ public class OrderManageActivity extends ListActivity<OrderViewHolder, Order, Re
         setContentView(R.layout.activity_order_manage);
         EventBus.getDefault().register(this);
 
-        getRecyclerView().addItemDecoration(new RecycleViewDivider(this, 1, R.drawable.recycle_view_divider));
-        getPullToRefreshLayout().setProgressViewOffset(false, 0,
-                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
-        setMode(PullToRefreshMode.BOTH);
-        initLoader();
+        initList(new RecycleViewDivider(this, 1, R.drawable.recycle_view_divider));
     }
 
     @Override
@@ -74,31 +64,8 @@ public class OrderManageActivity extends ListActivity<OrderViewHolder, Order, Re
     }
 
     @Override
-    public Result<ArrayList<Order>> onLoadInBackground() throws Exception {
-        int page = isLoadMore() ? (currentPgae + 1) : 1;
-        Call<Result<ArrayList<Order>>> call = API.orders(page);
-        Result<ArrayList<Order>> results = null;
-        try {
-            results = call.execute().body();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        return results;
-    }
-
-    @Override
-    public void onLoadComplete(Result<ArrayList<Order>> data) {
-        if (data != null && data.isSuccess()) {
-            if (!isLoadMore()) {
-                getItemsSource().clear();
-                currentPgae = 1;
-            } else if (data.getData().size() > 0) {
-                currentPgae += 1;
-            }
-            getItemsSource().addAll(data.getData());
-        }
-        getAdapter().notifyDataSetChanged();
-        onRefreshComplete();
+    protected Call<Result<ArrayList<Order>>> onCreateCall(int page) {
+        return API.orders(page);
     }
 
     @Override

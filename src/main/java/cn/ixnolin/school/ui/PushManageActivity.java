@@ -1,7 +1,6 @@
 package cn.ixnolin.school.ui;
 
 import android.os.Bundle;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -12,18 +11,15 @@ import cn.ixnolin.school.R;
 import cn.ixnolin.school.event.PushListChangeEvent;
 import cn.ixnolin.school.model.Push;
 import cn.ixnolin.school.model.Result;
-import cn.ixnolin.school.ui.base.ListActivity;
+import cn.ixnolin.school.ui.base.PageListActivity;
 import cn.ixnolin.school.ui.vh.PushViewHolder;
 import cn.ixnolin.school.ui.vh.OnListItemClickListener;
 import cn.ixnolin.school.ui.vh.OnLongItemClickListener;
 import cn.ixnolin.school.util.ActivityUtils;
 import cn.ixnolin.school.util.ErrorUtils;
 
-import com.fenrovik.library.widget.DividerItemDecoration;
-import com.fenrovik.library.widget.PullToRefreshMode;
 import com.fenrovik.library.widget.Toaster;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -37,10 +33,8 @@ import retrofit2.Response;
 /**
  * 推送管理
  */
-public class PushManageActivity extends ListActivity<PushViewHolder, Push, Result<ArrayList<Push>>>
+public class PushManageActivity extends PageListActivity<PushViewHolder, Push>
         implements OnListItemClickListener, OnLongItemClickListener, PushViewHolder.OnResendPushListener {
-
-    private int currentPage = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,11 +42,7 @@ public class PushManageActivity extends ListActivity<PushViewHolder, Push, Resul
         setContentView(R.layout.activity_push_manage);
         EventBus.getDefault().register(this);
 
-        getRecyclerView().addItemDecoration(new DividerItemDecoration(this, 1));
-        getPullToRefreshLayout().setProgressViewOffset(false, 0,
-                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
-        setMode(PullToRefreshMode.BOTH);
-        initLoader();
+        initList();
     }
 
     @Override
@@ -76,31 +66,8 @@ public class PushManageActivity extends ListActivity<PushViewHolder, Push, Resul
     }
 
     @Override
-    public Result<ArrayList<Push>> onLoadInBackground() throws Exception {
-        int page = isLoadMore() ? (currentPage + 1) : 1;
-        Call<Result<ArrayList<Push>>> call = API.pushes(page);
-        Result<ArrayList<Push>> results = null;
-        try {
-            results = call.execute().body();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        return results;
-    }
-
-    @Override
-    public void onLoadComplete(Result<ArrayList<Push>> data) {
-        if (data != null && data.isSuccess()) {
-            if (!isLoadMore()) {
-                getItemsSource().clear();
-                currentPage = 1;
-            } else if (data.getData().size() > 0) {
-                currentPage += 1;
-            }
-            getItemsSource().addAll(data.getData());
-        }
-        getAdapter().notifyDataSetChanged();
-        onRefreshComplete();
+    protected Call<Result<ArrayList<Push>>> onCreateCall(int page) {
+        return API.pushes(page);
     }
 
     @Override

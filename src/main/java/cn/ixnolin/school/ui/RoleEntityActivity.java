@@ -1,7 +1,6 @@
 package cn.ixnolin.school.ui;
 
 import android.os.Bundle;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,13 +8,9 @@ import android.view.ViewGroup;
 import cn.ixnolin.school.R;
 import cn.ixnolin.school.model.Result;
 import cn.ixnolin.school.model.RoleEntity;
-import cn.ixnolin.school.ui.base.ListActivity;
+import cn.ixnolin.school.ui.base.PageListActivity;
 import cn.ixnolin.school.ui.vh.RoleEntityViewHolder;
 
-import com.fenrovik.library.widget.DividerItemDecoration;
-import com.fenrovik.library.widget.PullToRefreshMode;
-
-import java.io.IOException;
 import java.util.ArrayList;
 
 import retrofit2.Call;
@@ -23,11 +18,10 @@ import retrofit2.Call;
 /**
  * The members of one role (extra_role_id), titled by extra_role_title.
  */
-public class RoleEntityActivity extends ListActivity<RoleEntityViewHolder, RoleEntity, Result<ArrayList<RoleEntity>>>
+public class RoleEntityActivity extends PageListActivity<RoleEntityViewHolder, RoleEntity>
         implements RoleEntityViewHolder.OnDeleteRoleListener {
 
     private int roleId;
-    private int currentPage = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,39 +30,12 @@ public class RoleEntityActivity extends ListActivity<RoleEntityViewHolder, RoleE
         setTitle(getIntent().getStringExtra("extra_role_title"));
         roleId = getIntent().getIntExtra("extra_role_id", -1);
 
-        getRecyclerView().addItemDecoration(new DividerItemDecoration(this, 1));
-        getPullToRefreshLayout().setProgressViewOffset(false, 0,
-                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
-        setMode(PullToRefreshMode.BOTH);
-        initLoader();
+        initList();
     }
 
     @Override
-    public Result<ArrayList<RoleEntity>> onLoadInBackground() throws Exception {
-        int page = isLoadMore() ? (currentPage + 1) : 1;
-        Call<Result<ArrayList<RoleEntity>>> call = API.roles_entity(roleId, page);
-        Result<ArrayList<RoleEntity>> results = null;
-        try {
-            results = call.execute().body();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        return results;
-    }
-
-    @Override
-    public void onLoadComplete(Result<ArrayList<RoleEntity>> data) {
-        if (data != null && data.isSuccess()) {
-            if (!isLoadMore()) {
-                getItemsSource().clear();
-                currentPage = 1;
-            } else if (data.getData().size() > 0) {
-                currentPage += 1;
-            }
-            getItemsSource().addAll(data.getData());
-        }
-        getAdapter().notifyDataSetChanged();
-        onRefreshComplete();
+    protected Call<Result<ArrayList<RoleEntity>>> onCreateCall(int page) {
+        return API.roles_entity(roleId, page);
     }
 
     @Override

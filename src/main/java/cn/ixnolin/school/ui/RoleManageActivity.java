@@ -2,7 +2,6 @@ package cn.ixnolin.school.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -13,15 +12,11 @@ import cn.ixnolin.school.R;
 import cn.ixnolin.school.event.RoleChangeEvent;
 import cn.ixnolin.school.model.Result;
 import cn.ixnolin.school.model.Role;
-import cn.ixnolin.school.ui.base.ListActivity;
+import cn.ixnolin.school.ui.base.PageListActivity;
 import cn.ixnolin.school.ui.vh.RoleViewHolder;
 import cn.ixnolin.school.util.ActivityUtils;
 import cn.ixnolin.school.util.Constants;
 
-import com.fenrovik.library.widget.DividerItemDecoration;
-import com.fenrovik.library.widget.PullToRefreshMode;
-
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -33,10 +28,8 @@ import retrofit2.Call;
 /**
  * 员工职务：each role opens the list of its members.
  */
-public class RoleManageActivity extends ListActivity<RoleViewHolder, Role, Result<ArrayList<Role>>>
+public class RoleManageActivity extends PageListActivity<RoleViewHolder, Role>
         implements RoleViewHolder.OnItemClickListener {
-
-    private int currentPage = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,11 +37,7 @@ public class RoleManageActivity extends ListActivity<RoleViewHolder, Role, Resul
         setContentView(R.layout.activity_role_manage);
         EventBus.getDefault().register(this);
 
-        getRecyclerView().addItemDecoration(new DividerItemDecoration(this, 1));
-        getPullToRefreshLayout().setProgressViewOffset(false, 0,
-                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
-        setMode(PullToRefreshMode.BOTH);
-        initLoader();
+        initList();
     }
 
     @Override
@@ -72,31 +61,8 @@ public class RoleManageActivity extends ListActivity<RoleViewHolder, Role, Resul
     }
 
     @Override
-    public Result<ArrayList<Role>> onLoadInBackground() throws Exception {
-        int page = isLoadMore() ? (currentPage + 1) : 1;
-        Call<Result<ArrayList<Role>>> call = API.roles(page);
-        Result<ArrayList<Role>> results = null;
-        try {
-            results = call.execute().body();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        return results;
-    }
-
-    @Override
-    public void onLoadComplete(Result<ArrayList<Role>> data) {
-        if (data != null && data.isSuccess()) {
-            if (!isLoadMore()) {
-                getItemsSource().clear();
-                currentPage = 1;
-            } else if (data.getData().size() > 0) {
-                currentPage += 1;
-            }
-            getItemsSource().addAll(data.getData());
-        }
-        getAdapter().notifyDataSetChanged();
-        onRefreshComplete();
+    protected Call<Result<ArrayList<Role>>> onCreateCall(int page) {
+        return API.roles(page);
     }
 
     @Override

@@ -2,7 +2,6 @@ package cn.ixnolin.school.ui;
 
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
-import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -18,7 +17,7 @@ import cn.ixnolin.school.R;
 import cn.ixnolin.school.event.SignUpListChangeEvent;
 import cn.ixnolin.school.model.Result;
 import cn.ixnolin.school.model.SignUpItem;
-import cn.ixnolin.school.ui.base.ListActivity;
+import cn.ixnolin.school.ui.base.PageListActivity;
 import cn.ixnolin.school.ui.vh.ContactClickListener;
 import cn.ixnolin.school.ui.vh.OnListItemClickListener;
 import cn.ixnolin.school.ui.vh.OnLongItemClickListener;
@@ -29,11 +28,8 @@ import cn.ixnolin.school.util.ErrorUtils;
 import com.fenrovik.library.bind.ViewById;
 import com.fenrovik.library.util.Keyboard;
 import com.fenrovik.library.util.TextUtils;
-import com.fenrovik.library.widget.DividerItemDecoration;
-import com.fenrovik.library.widget.PullToRefreshMode;
 import com.fenrovik.library.widget.Toaster;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -47,7 +43,7 @@ import retrofit2.Response;
 /**
  * 报名管理: two tabs, unpaid and paid sign-ups, and a search over all sign-ups by name or mobile.
  */
-public class SignUpManageActivity extends ListActivity<SignUpPaidViewHolder, SignUpItem, Result<ArrayList<SignUpItem>>>
+public class SignUpManageActivity extends PageListActivity<SignUpPaidViewHolder, SignUpItem>
         implements View.OnClickListener, TextView.OnEditorActionListener, ContactClickListener,
         OnListItemClickListener, OnLongItemClickListener, SignUpPaidViewHolder.OnPaidSignUpListener {
 
@@ -74,7 +70,6 @@ public class SignUpManageActivity extends ListActivity<SignUpPaidViewHolder, Sig
      * The key whose results are shown, or null while a tab is shown.
      */
     private String searchKey;
-    private int currentPage = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,12 +82,8 @@ public class SignUpManageActivity extends ListActivity<SignUpPaidViewHolder, Sig
         mSearch.setOnClickListener(this);
         mKeyWord.setOnEditorActionListener(this);
 
-        getRecyclerView().addItemDecoration(new DividerItemDecoration(this, 1));
-        getPullToRefreshLayout().setProgressViewOffset(false, 0,
-                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
-        setMode(PullToRefreshMode.BOTH);
         showTabs();
-        initLoader();
+        initList();
     }
 
     @Override
@@ -160,33 +151,10 @@ public class SignUpManageActivity extends ListActivity<SignUpPaidViewHolder, Sig
     }
 
     @Override
-    public Result<ArrayList<SignUpItem>> onLoadInBackground() throws Exception {
-        int page = isLoadMore() ? (currentPage + 1) : 1;
-        Call<Result<ArrayList<SignUpItem>>> call = searchKey != null
+    protected Call<Result<ArrayList<SignUpItem>>> onCreateCall(int page) {
+        return searchKey != null
                 ? API.signup_search(searchKey, page)
                 : API.signups(pay, page);
-        Result<ArrayList<SignUpItem>> results = null;
-        try {
-            results = call.execute().body();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        return results;
-    }
-
-    @Override
-    public void onLoadComplete(Result<ArrayList<SignUpItem>> data) {
-        if (data != null && data.isSuccess()) {
-            if (!isLoadMore()) {
-                getItemsSource().clear();
-                currentPage = 1;
-            } else if (data.getData().size() > 0) {
-                currentPage += 1;
-            }
-            getItemsSource().addAll(data.getData());
-        }
-        getAdapter().notifyDataSetChanged();
-        onRefreshComplete();
     }
 
     /**

@@ -1,7 +1,6 @@
 package cn.ixnolin.school.ui;
 
 import android.os.Bundle;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -12,16 +11,12 @@ import cn.ixnolin.school.R;
 import cn.ixnolin.school.event.StoreListChangeEvent;
 import cn.ixnolin.school.model.Store;
 import cn.ixnolin.school.model.Result;
-import cn.ixnolin.school.ui.base.ListActivity;
+import cn.ixnolin.school.ui.base.PageListActivity;
 import cn.ixnolin.school.ui.vh.StoreViewHolder;
 import cn.ixnolin.school.ui.vh.OnListItemClickListener;
 import cn.ixnolin.school.ui.vh.OnLongItemClickListener;
 import cn.ixnolin.school.util.ActivityUtils;
 
-import com.fenrovik.library.widget.DividerItemDecoration;
-import com.fenrovik.library.widget.PullToRefreshMode;
-
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -33,10 +28,8 @@ import retrofit2.Call;
 /**
  * 门店管理
  */
-public class StoreManageActivity extends ListActivity<StoreViewHolder, Store, Result<ArrayList<Store>>>
+public class StoreManageActivity extends PageListActivity<StoreViewHolder, Store>
         implements OnListItemClickListener, OnLongItemClickListener {
-
-    private int currentPage = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,11 +37,7 @@ public class StoreManageActivity extends ListActivity<StoreViewHolder, Store, Re
         setContentView(R.layout.activity_store_manage);
         EventBus.getDefault().register(this);
 
-        getRecyclerView().addItemDecoration(new DividerItemDecoration(this, 1));
-        getPullToRefreshLayout().setProgressViewOffset(false, 0,
-                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
-        setMode(PullToRefreshMode.BOTH);
-        initLoader();
+        initList();
     }
 
     @Override
@@ -72,31 +61,8 @@ public class StoreManageActivity extends ListActivity<StoreViewHolder, Store, Re
     }
 
     @Override
-    public Result<ArrayList<Store>> onLoadInBackground() throws Exception {
-        int page = isLoadMore() ? (currentPage + 1) : 1;
-        Call<Result<ArrayList<Store>>> call = API.stores(page);
-        Result<ArrayList<Store>> results = null;
-        try {
-            results = call.execute().body();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        return results;
-    }
-
-    @Override
-    public void onLoadComplete(Result<ArrayList<Store>> data) {
-        if (data != null && data.isSuccess()) {
-            if (!isLoadMore()) {
-                getItemsSource().clear();
-                currentPage = 1;
-            } else if (data.getData().size() > 0) {
-                currentPage += 1;
-            }
-            getItemsSource().addAll(data.getData());
-        }
-        getAdapter().notifyDataSetChanged();
-        onRefreshComplete();
+    protected Call<Result<ArrayList<Store>>> onCreateCall(int page) {
+        return API.stores(page);
     }
 
     @Override

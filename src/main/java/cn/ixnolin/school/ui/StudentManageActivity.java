@@ -1,8 +1,6 @@
 package cn.ixnolin.school.ui;
 
 import android.os.Bundle;
-import android.util.Log;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -13,16 +11,12 @@ import cn.ixnolin.school.R;
 import cn.ixnolin.school.event.StudentListChangeEvent;
 import cn.ixnolin.school.model.Result;
 import cn.ixnolin.school.model.Student;
-import cn.ixnolin.school.ui.base.ListActivity;
+import cn.ixnolin.school.ui.base.PageListActivity;
 import cn.ixnolin.school.ui.vh.ContactClickListener;
 import cn.ixnolin.school.ui.vh.OnListItemClickListener;
 import cn.ixnolin.school.ui.vh.StudentViewHolder;
 import cn.ixnolin.school.util.ActivityUtils;
 
-import com.fenrovik.library.widget.DividerItemDecoration;
-import com.fenrovik.library.widget.PullToRefreshMode;
-
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -34,12 +28,8 @@ import retrofit2.Call;
 /**
  * 学员管理: all students, or the students of one training field when started with extra_field_id.
  */
-public class StudentManageActivity extends ListActivity<StudentViewHolder, Student, Result<ArrayList<Student>>>
+public class StudentManageActivity extends PageListActivity<StudentViewHolder, Student>
         implements ContactClickListener, OnListItemClickListener {
-
-    public static final String TAG = StudentManageActivity.class.getSimpleName();
-
-    private int currentPgae = 1;
 
     /**
      * -1 lists every student of the school.
@@ -56,11 +46,7 @@ public class StudentManageActivity extends ListActivity<StudentViewHolder, Stude
 
         EventBus.getDefault().register(this);
 
-        getRecyclerView().addItemDecoration(new DividerItemDecoration(this, 1));
-        getPullToRefreshLayout().setProgressViewOffset(false, 0,
-                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
-        setMode(PullToRefreshMode.BOTH);
-        initLoader();
+        initList();
     }
 
     @Override
@@ -87,34 +73,10 @@ public class StudentManageActivity extends ListActivity<StudentViewHolder, Stude
     }
 
     @Override
-    public Result<ArrayList<Student>> onLoadInBackground() throws Exception {
-        Log.e(TAG, ">>>onLoadInBackground");
-        int page = isLoadMore() ? (currentPgae + 1) : 1;
-        Call<Result<ArrayList<Student>>> call = mFieldId == -1 ?
+    protected Call<Result<ArrayList<Student>>> onCreateCall(int page) {
+        return mFieldId == -1 ?
                 API.students(page) :
                 API.field_students(mFieldId, page);
-        Result<ArrayList<Student>> results = null;
-        try {
-            results = call.execute().body();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        return results;
-    }
-
-    @Override
-    public void onLoadComplete(Result<ArrayList<Student>> data) {
-        if (data != null && data.isSuccess()) {
-            if (!isLoadMore()) {
-                getItemsSource().clear();
-                currentPgae = 1;
-            } else if (data.getData().size() > 0) {
-                currentPgae += 1;
-            }
-            getItemsSource().addAll(data.getData());
-        }
-        getAdapter().notifyDataSetChanged();
-        onRefreshComplete();
     }
 
     @Override
