@@ -1,5 +1,6 @@
 package cn.ixnolin.school;
 
+import static cn.ixnolin.school.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,10 +40,6 @@ public class HomeJobTest {
     public void setUp() {
         TestSupport.server();
         home = TestSupport.login();
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The home tab's hot-message list, once it holds {@code count} rows. */

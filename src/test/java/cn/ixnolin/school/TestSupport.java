@@ -9,25 +9,26 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
-import cn.ixnolin.school.ui.fragment.HomeTabManageFragment;
-import com.alibaba.fastjson.JSONObject;
-import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowDialog;
 
 import cn.ixnolin.school.api.ApiClient;
 import cn.ixnolin.school.ui.HomeActivity;
 import cn.ixnolin.school.ui.LoginActivity;
+import cn.ixnolin.school.ui.fragment.HomeTabManageFragment;
 import cn.ixnolin.stub.server.SchoolServer;
+
+import com.alibaba.fastjson.JSONObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
