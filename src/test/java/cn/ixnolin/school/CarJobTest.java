@@ -76,6 +76,7 @@ public class CarJobTest {
         CarAllFragment all = allCars();
         all.onOptionsItemSelected(new RoboMenuItem(R.id.action_search));
         SearchCarActivity search = TestSupport.next(all.getActivity(), SearchCarActivity.class);
+        assertEquals("请输入车牌号", text(search, R.id.search_hint));
         type(search, R.id.keyword, "B456");
         search.findViewById(R.id.search_btn).performClick();
 

@@ -52,6 +52,7 @@ public class CommunityJobTest {
         TweetDetailActivity detail = TestSupport.next(list, TweetDetailActivity.class);
         RecyclerView comments = detail.getRecyclerView();
         TestSupport.waitFor(() -> detail.getItemCount() == 3);
+        rowWith(comments, R.id.name, "静静");
         rowWith(comments, R.id.content, "恭喜恭喜！").findViewById(R.id.delete_comment).performClick();
         TestSupport.waitFor(() -> detail.getItemCount() == 2);
         assertNull(row("tweet_comments", "id", 1));

@@ -77,12 +77,24 @@ public class HomeJobTest {
 
     @Test
     public void allMessagesArePaged() {
+        for (int id = 8; id <= 13; id++) {
+            JSONObject message = new JSONObject();
+            message.put("id", id);
+            message.put("tag", "新闻");
+            message.put("title", "消息" + id);
+            message.put("url", "http://school-app.example/news/" + id);
+            message.put("date", "2099-01-01");
+            TestSupport.server().table("messages").add(message);
+        }
         row(messages(6), 5).findViewById(R.id.item_footer).performClick();
         final MessageListActivity all = TestSupport.next(home, MessageListActivity.class);
-        TestSupport.waitFor(() -> all.getItemCount() == 5);
-        all.onLoadMore();
-        TestSupport.waitFor(() -> all.getItemCount() == hot().size());
-        assertEquals(hot().get(5).getString("title"), all.getItemsSource().get(5).getTitle());
+        final RecyclerView list = all.getRecyclerView();
+        // Page 1 fits on the screen and can't be scrolled; the later pages come as a person swipes.
+        TestSupport.waitFor(() -> {
+            list.scrollBy(0, list.getHeight());
+            return all.getItemCount() == hot().size();
+        });
+        assertEquals(hot().get(12).getString("title"), all.getItemsSource().get(12).getTitle());
     }
 
     @Test

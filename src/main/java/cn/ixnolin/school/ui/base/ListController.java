@@ -118,9 +118,13 @@ final class ListController<VH extends RecyclerView.ViewHolder, Item, Data> {
                     LinearLayoutManager.VERTICAL, false));
             mRecyclerView.setAdapter(mAdapter);
             mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                /**
+                 * Also called with dy 0 after a layout that changes the rows shown, so a list
+                 * too short to scroll loads its next page too; an empty page changes no row.
+                 */
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                    if (dy > 0 && isAtLastItem(recyclerView)) {
+                    if (dy >= 0 && isAtLastItem(recyclerView)) {
                         mHost.onLoadMore();
                     }
                 }

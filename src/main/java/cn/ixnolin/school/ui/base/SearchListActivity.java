@@ -53,6 +53,9 @@ public abstract class SearchListActivity<VH extends RecyclerView.ViewHolder, Ite
     @ViewById(R.id.start_page)
     private FrameLayout mStartPage;
 
+    @ViewById(R.id.search_hint)
+    private TextView mSearchHint;
+
     private final String mHint;
 
     private final String mEmptyKeyword;
@@ -63,7 +66,7 @@ public abstract class SearchListActivity<VH extends RecyclerView.ViewHolder, Ite
     private boolean isFirstLoad = true;
 
     /**
-     * @param hint         the keyword field's hint, or null to keep the layout's
+     * @param hint         the keyword field's and the start page's hint, or null to keep the layout's
      * @param emptyKeyword the toast shown when searching an empty keyword
      */
     protected SearchListActivity(String hint, String emptyKeyword) {
@@ -90,6 +93,7 @@ public abstract class SearchListActivity<VH extends RecyclerView.ViewHolder, Ite
 
         if (mHint != null) {
             mKeyWord.setHint(mHint);
+            mSearchHint.setText(mHint);
         }
         mKeyWord.setOnEditorActionListener(this);
         mKeyWord.addTextChangedListener(this);
