@@ -37,12 +37,17 @@ public class AppConfig extends PreferenceUtils {
         putString("username", username);
     }
 
+    /** Kept for this run only, so no password is written to the preferences. */
+    private static String sPassword = "";
+
     public static String getPassword() {
-        return getString("password", "");
+        return sPassword;
     }
 
     public static void setPassword(String password) {
-        putString("password", password);
+        sPassword = password;
+        // drops the plain password that earlier versions stored
+        putString("password", null);
     }
 
     public static String getSchoolNum() {

@@ -2,6 +2,7 @@ package cn.ixnolin.school;
 
 import static cn.ixnolin.school.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,6 +99,8 @@ public class CarJobTest {
         ModifyCarActivity modify = Robolectric.buildActivity(ModifyCarActivity.class, request).setup().get();
         assertEquals("粤A12345", text(modify, R.id.car_number));
         type(modify, R.id.car_brand, "大众宝来");
+        serverError(1, () -> menu(modify, R.id.action_ok), "cars");
+        assertFalse(modify.isFinishing());
         menu(modify, R.id.action_ok);
 
         TestSupport.waitFor(modify::isFinishing);
@@ -105,6 +108,16 @@ public class CarJobTest {
         shadowOf(detail).receiveResult(request, shadowOf(modify).getResultCode(), shadowOf(modify).getResultIntent());
         assertEquals("大众宝来", text(detail, R.id.car_brand));
         rowWith(all.getRecyclerView(), R.id.number, "粤A12345");
+    }
+
+    @Test
+    public void carFormsOpenThroughServerErrors() {
+        CarAllFragment all = allCars();
+        CarDetailActivity detail = detail(all, "粤A12345");
+        menu(detail, R.id.action_modify);
+        serverError(2, () -> TestSupport.next(detail, ModifyCarActivity.class), "branches", "fields");
+        menu((CarManageActivity) all.getActivity(), R.id.action_add);
+        serverError(2, () -> TestSupport.next(all.getActivity(), AddingCarActivity.class), "branches", "fields");
     }
 
     @Test
@@ -138,6 +151,8 @@ public class CarJobTest {
         rowWith(ShadowDialog.getLatestDialog().findViewById(R.id.list), R.id.name, "白云训练场").performClick();
         add.findViewById(R.id.exam_type_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.c2).performClick();
+        serverError(1, () -> menu(add, R.id.action_ok), "cars");
+        assertFalse(add.isFinishing());
         menu(add, R.id.action_ok);
 
         TestSupport.waitFor(add::isFinishing);

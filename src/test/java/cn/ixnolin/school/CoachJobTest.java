@@ -72,6 +72,8 @@ public class CoachJobTest {
         ModifyCoachActivity modify = TestSupport.next(detail, ModifyCoachActivity.class);
         assertEquals("zhengguoqiang", text(modify, R.id.wechat));
         type(modify, R.id.wechat, "zgq2024");
+        serverError(1, () -> menu(modify, R.id.action_ok), "teachers");
+        assertFalse(modify.isFinishing());
         menu(modify, R.id.action_ok);
         returnResult(detail, request, modify);
 
@@ -82,6 +84,17 @@ public class CoachJobTest {
         TestSupport.waitFor(detail::isFinishing);
         assertEquals(null, row("teachers", "id", 1));
         TestSupport.waitFor(() -> list.getItemCount() == 2);
+    }
+
+    @Test
+    public void coachFormsOpenThroughServerErrors() {
+        CoachManageActivity list = openModule("教练管理", CoachManageActivity.class);
+        rowWith(list.getRecyclerView(), R.id.coach_name, "郑国强").performClick();
+        CoachDetailActivity detail = TestSupport.next(list, CoachDetailActivity.class);
+        menu(detail, R.id.action_modify);
+        serverError(3, () -> TestSupport.next(detail, ModifyCoachActivity.class), "fields", "branches", "cars");
+        menu(list, R.id.action_add);
+        serverError(2, () -> TestSupport.next(list, AddingCoachActivity.class), "fields", "branches");
     }
 
     @Test
@@ -126,6 +139,8 @@ public class CoachJobTest {
         pick(add, R.id.exam_type_layout, R.id.c2);
         pick(add, R.id.teach_subject_layout, R.id.subject_3);
         pick(add, R.id.school_layout, "海珠校区");
+        serverError(1, () -> menu(add, R.id.action_ok), "teachers");
+        assertFalse(add.isFinishing());
         menu(add, R.id.action_ok);
 
         TestSupport.waitFor(add::isFinishing);

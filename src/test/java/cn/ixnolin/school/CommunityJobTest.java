@@ -1,10 +1,13 @@
 package cn.ixnolin.school;
 
 import static cn.ixnolin.school.TestSupport.answerYes;
+import static cn.ixnolin.school.TestSupport.menu;
 import static cn.ixnolin.school.TestSupport.openModule;
 import static cn.ixnolin.school.TestSupport.row;
 import static cn.ixnolin.school.TestSupport.rowWith;
+import static cn.ixnolin.school.TestSupport.server;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs 41-44: the community, and the feedback, complaint and comment lists.
@@ -57,6 +61,12 @@ public class CommunityJobTest {
         TestSupport.waitFor(() -> detail.getItemCount() == 2);
         assertNull(row("tweet_comments", "id", 1));
         rowWith(comments, R.id.content, "回复:阿伟 谢谢，你也加油");
+
+        server().table("tweets").remove(row("tweets", "id", 1));
+        menu(detail, R.id.action_delete);
+        answerYes();
+        TestSupport.waitFor(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(detail.isFinishing());
     }
 
     @Test

@@ -60,6 +60,7 @@ public class ContentJobTest {
 
         rowWith(rows, R.id.product_title, "C2自动挡班").performClick();
         ModifyProductActivity modify = TestSupport.next(list, ModifyProductActivity.class);
+        assertEquals("4200", text(modify, R.id.product_price));
         type(modify, R.id.product_price, "4600");
         pick(modify, R.id.type_layout, R.id.c2);
         modify.findViewById(R.id.product_modify).performClick();
@@ -142,11 +143,13 @@ public class ContentJobTest {
         menu(list, R.id.action_add);
         AddingPushActivity add = TestSupport.next(list, AddingPushActivity.class);
         type(add, R.id.content, "周六训练场开放夜训");
+        add.findViewById(R.id.student).performClick();
         add.findViewById(R.id.coach).performClick();
+        add.findViewById(R.id.school).performClick();
         add.findViewById(R.id.push_add).performClick();
         TestSupport.waitFor(add::isFinishing);
         rowWith(rows, R.id.push_content, "周六训练场开放夜训");
-        assertEquals("1:2", row("pushes", "message", "周六训练场开放夜训").getString("editions"));
+        assertEquals("2:3", row("pushes", "message", "周六训练场开放夜训").getString("editions"));
 
         rowWith(rows, R.id.push_content, "明天上午训练场设备检修，暂停练车").performClick();
         ModifyPushActivity modify = TestSupport.next(list, ModifyPushActivity.class);

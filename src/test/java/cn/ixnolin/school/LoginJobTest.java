@@ -1,10 +1,12 @@
 package cn.ixnolin.school;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.preference.PreferenceManager;
 import android.widget.EditText;
 
 import cn.ixnolin.school.api.ApiClient;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -40,6 +43,8 @@ public class LoginJobTest {
         TestSupport.login();
         assertEquals("顺风驾校", User.getCurrentUser().getName());
         assertTrue(ApiClient.getCookie() != null);
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .getAll().containsValue("admin123"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package cn.ixnolin.school;
 
 import static cn.ixnolin.school.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -75,6 +76,8 @@ public class SignUpJobTest {
         pick(add, R.id.class_layout, "C2自动挡班");
         pick(add, R.id.school_district_layout, "白云校区");
         pick(add, R.id.apply_type_layout, R.id.second);
+        serverError(1, () -> menu(add, R.id.action_ok), "signups");
+        assertFalse(add.isFinishing());
         menu(add, R.id.action_ok);
 
         TestSupport.waitFor(add::isFinishing);
@@ -95,6 +98,8 @@ public class SignUpJobTest {
 
         pick(modify, R.id.paid_layout, R.id.yes);
         type(modify, R.id.amount, "4200");
+        serverError(1, () -> menu(modify, R.id.action_ok), "signups");
+        assertFalse(modify.isFinishing());
         menu(modify, R.id.action_ok);
 
         TestSupport.waitFor(modify::isFinishing);
@@ -105,5 +110,14 @@ public class SignUpJobTest {
 
         rowWith(list.getRecyclerView(), R.id.name, "沈佳怡").performClick();
         assertEquals("初驾", text(TestSupport.next(list, ModifySignUpActivity.class), R.id.apply_type));
+    }
+
+    @Test
+    public void signUpFormsOpenThroughServerErrors() {
+        SignUpManageActivity list = openModule("报名管理", SignUpManageActivity.class);
+        rowWith(list.getRecyclerView(), R.id.name, "曹雨").performClick();
+        serverError(1, () -> TestSupport.next(list, ModifySignUpActivity.class), "products");
+        menu(list, R.id.action_add);
+        serverError(2, () -> TestSupport.next(list, AddingSignUpActivity.class), "products", "branches");
     }
 }

@@ -8,6 +8,7 @@ import static cn.ixnolin.school.TestSupport.pick;
 import static cn.ixnolin.school.TestSupport.returnResult;
 import static cn.ixnolin.school.TestSupport.row;
 import static cn.ixnolin.school.TestSupport.rowWith;
+import static cn.ixnolin.school.TestSupport.serverError;
 import static cn.ixnolin.school.TestSupport.text;
 import static cn.ixnolin.school.TestSupport.type;
 import static org.junit.Assert.assertEquals;
@@ -91,6 +92,8 @@ public class StudentJobTest {
         Intent request = shadowOf(detail).peekNextStartedActivityForResult().intent;
         ModifyStudentActivity modify = TestSupport.next(detail, ModifyStudentActivity.class);
         type(modify, R.id.address, "广州市天河区天河北路66号");
+        serverError(1, () -> menu(modify, R.id.action_ok), "students");
+        assertFalse(modify.isFinishing());
         menu(modify, R.id.action_ok);
         returnResult(detail, request, modify);
         assertEquals("广州市天河区天河北路66号", row("students", "id", 1).getString("address"));
@@ -108,6 +111,19 @@ public class StudentJobTest {
         menu(detail, R.id.action_delete);
         TestSupport.waitFor(detail::isFinishing);
         assertNull(row("students", "id", 1));
+    }
+
+    @Test
+    public void studentFormsOpenThroughServerErrors() {
+        StudentManageActivity list = openModule("学员管理", StudentManageActivity.class);
+        TestSupport.waitFor(() -> list.getItemCount() == 10);
+        menu(list, R.id.action_add);
+        serverError(3, () -> TestSupport.next(list, AddingStudentActivity.class), "branches", "products", "shops");
+        rowWith(list.getRecyclerView(), R.id.student_name, "张伟").performClick();
+        StudentDetailActivity detail = TestSupport.next(list, StudentDetailActivity.class);
+        TestSupport.settle();
+        menu(detail, R.id.action_modify);
+        serverError(3, () -> TestSupport.next(detail, ModifyStudentActivity.class), "branches", "products", "shops");
     }
 
     @Test
@@ -133,6 +149,8 @@ public class StudentJobTest {
         pick(add, R.id.store_layout, "江南西门店");
         pick(add, R.id.class_layout, "C2自动挡班");
         pick(add, R.id.school_layout, "白云校区");
+        serverError(1, () -> menu(add, R.id.action_ok), "students");
+        assertFalse(add.isFinishing());
         menu(add, R.id.action_ok);
 
         TestSupport.waitFor(add::isFinishing);

@@ -6,9 +6,11 @@ import static cn.ixnolin.school.TestSupport.pick;
 import static cn.ixnolin.school.TestSupport.returnResult;
 import static cn.ixnolin.school.TestSupport.row;
 import static cn.ixnolin.school.TestSupport.rowWith;
+import static cn.ixnolin.school.TestSupport.serverError;
 import static cn.ixnolin.school.TestSupport.type;
 import static cn.ixnolin.school.StudentJobTest.openStudent;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,6 +56,8 @@ public class StudentRecordJobTest {
         add.findViewById(R.id.record_add).performClick();
         assertEquals("请输入缴费金额", error(add, R.id.record_amount));
         type(add, R.id.record_amount, "300");
+        serverError(1, () -> add.findViewById(R.id.record_add).performClick(), "pays");
+        assertFalse(add.isFinishing());
         add.findViewById(R.id.record_add).performClick();
         returnResult(pays, request, add);
 
@@ -76,12 +80,22 @@ public class StudentRecordJobTest {
         TestSupport.settle();
         pick(add, R.id.subject_layout, "科目三");
         pick(add, R.id.result_layout, R.id.pass);
+        serverError(1, () -> add.findViewById(R.id.record_add).performClick(), "exams");
+        assertFalse(add.isFinishing());
         add.findViewById(R.id.record_add).performClick();
         returnResult(exams, request, add);
 
         TestSupport.waitFor(() -> exams.getItemCount() == 3);
         rowWith(exams.getRecyclerView(), R.id.subject, "科目三");
         assertNotNull(row("exams", "level", 12));
+    }
+
+    @Test
+    public void examFormOpensThroughServerErrors() {
+        RecordListActivity exams = open(openStudent("刘洋"), R.id.exam_record);
+        TestSupport.waitFor(() -> exams.getItemCount() == 2);
+        menu(exams, R.id.action_add);
+        serverError(1, () -> TestSupport.next(exams, AddingExamRecordActivity.class), "levels");
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -217,6 +218,23 @@ public final class TestSupport {
     static String error(Activity a, int id) {
         CharSequence e = ((TextView) a.findViewById(id)).getError();
         return e == null ? null : e.toString();
+    }
+
+    /**
+     * Runs the step while the server answers HTTP 500 to each request that reads one of the
+     * tables, until the app has toasted that status {@code toasts} times; then the tables work again.
+     */
+    static void serverError(int toasts, Runnable step, String... tables) {
+        int before = ShadowToast.shownToastCount();
+        for (String t : tables) server().table(t).add(0, null);
+        try {
+            step.run();
+            waitFor(() -> ShadowToast.shownToastCount() >= before + toasts);
+        } finally {
+            for (String t : tables) server().table(t).remove(null);
+        }
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.http_status_code_error, 500),
+                ShadowToast.getTextOfLatestToast());
     }
 
     /** The server's row of {@code table} whose {@code key} holds {@code value}, or null. */

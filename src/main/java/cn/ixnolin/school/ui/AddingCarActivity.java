@@ -198,6 +198,7 @@ public class AddingCarActivity extends BaseActivity implements View.OnClickListe
                         }
                     },400);
 
+                    if (!ErrorUtils.isSuccessful(AddingCarActivity.this, response)) return;
                     if(response.body().isSuccess()){
                             Toaster.showShort(AddingCarActivity.this,"添加成功");
                         EventBus.getDefault().post(new CarListChangeEvent());
@@ -285,6 +286,7 @@ public class AddingCarActivity extends BaseActivity implements View.OnClickListe
         call.enqueue(new Callback<Result<ArrayList<ListModel>>> (){
             @Override
             public void onResponse(Call<Result<ArrayList<ListModel>>> call, Response<Result<ArrayList<ListModel>>> response) {
+                if (!ErrorUtils.isSuccessful(AddingCarActivity.this, response)) return;
                 if(response.body().isSuccess()){
                     schoolModels = response.body().getData();
                 }else{
@@ -304,6 +306,7 @@ public class AddingCarActivity extends BaseActivity implements View.OnClickListe
         call.enqueue(new Callback<Result<ArrayList<ListModel>>> (){
             @Override
             public void onResponse(Call<Result<ArrayList<ListModel>>>call, Response<Result<ArrayList<ListModel>>> response) {
+                if (!ErrorUtils.isSuccessful(AddingCarActivity.this, response)) return;
                 if(response.body().isSuccess()){
                     fieldModels = response.body().getData();
                 }else{

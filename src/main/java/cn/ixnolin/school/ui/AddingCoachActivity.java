@@ -202,6 +202,7 @@ public class AddingCoachActivity extends BaseActivity implements View.OnClickLis
                         }
 
                     }, 400);
+                    if (!ErrorUtils.isSuccessful(AddingCoachActivity.this, response)) return;
                     if (response.body().isSuccess()) {
                         Toaster.showShort(AddingCoachActivity.this, "添加成功");
                         // Posted before finish() so that listeners holding a coach list can reload
@@ -263,6 +264,7 @@ public class AddingCoachActivity extends BaseActivity implements View.OnClickLis
         call.enqueue(new Callback<Result<ArrayList<ListModel>>>() {
             @Override
             public void onResponse(Call<Result<ArrayList<ListModel>>> call, Response<Result<ArrayList<ListModel>>> response) {
+                if (!ErrorUtils.isSuccessful(AddingCoachActivity.this, response)) return;
                 if (response.body().isSuccess()) {
                     // This replaces the list object instead of filling it. A picker opened before
                     // the reply keeps the old empty list, and only a picker opened later sees the
@@ -290,6 +292,7 @@ public class AddingCoachActivity extends BaseActivity implements View.OnClickLis
         call.enqueue(new Callback<Result<ArrayList<ListModel>>>() {
             @Override
             public void onResponse(Call<Result<ArrayList<ListModel>>> call, Response<Result<ArrayList<ListModel>>> response) {
+                if (!ErrorUtils.isSuccessful(AddingCoachActivity.this, response)) return;
                 if (response.body().isSuccess()) {
                     // Same as the school list: this replaces the reference, so a training-field
                     // picker already open stays on the old list.

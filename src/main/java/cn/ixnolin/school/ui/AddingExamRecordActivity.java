@@ -145,6 +145,7 @@ public class AddingExamRecordActivity extends BaseActivity implements View.OnCli
         call.enqueue(new Callback<Result<ArrayList<ListModel>>>() {
             @Override
             public void onResponse(Call<Result<ArrayList<ListModel>>> call, Response<Result<ArrayList<ListModel>>> response) {
+                if (!ErrorUtils.isSuccessful(AddingExamRecordActivity.this, response)) return;
                 // Replaces the field with a new list. Each opening of the subject sheet builds a
                 // new adapter, so only sheets opened after this point see the loaded levels.
                 levelModels = response.body().getData();
@@ -261,6 +262,7 @@ public class AddingExamRecordActivity extends BaseActivity implements View.OnCli
                         dismissProgressDialog();
                     }
                 }, 300);
+                if (!ErrorUtils.isSuccessful(AddingExamRecordActivity.this, response)) return;
                 if (response.body().isSuccess()) {
                     Toaster.showShort(AddingExamRecordActivity.this, "添加成功");
                     // RESULT_OK tells the launching screen that a record was added.

@@ -142,6 +142,7 @@ public class AddingPayRecordActivity extends BaseActivity implements View.OnClic
                             dismissProgressDialog();
                         }
                     }, 300);
+                    if (!ErrorUtils.isSuccessful(AddingPayRecordActivity.this, response)) return;
                     if (response.body().isSuccess()) {
                         Toaster.showShort(AddingPayRecordActivity.this, "添加成功");
                         // RESULT_OK tells the launching screen that a payment was added.

@@ -155,6 +155,7 @@ public class AddingSignUpActivity extends BaseActivity implements View.OnClickLi
         call.enqueue(new Callback<Result<ArrayList<ListModel>>>() {
             @Override
             public void onResponse(Call<Result<ArrayList<ListModel>>> call, Response<Result<ArrayList<ListModel>>> response) {
+                if (!ErrorUtils.isSuccessful(AddingSignUpActivity.this, response)) return;
                 // On a failed result the previous list stays, which is empty on the first load.
                 // The class picker then has nothing to offer.
                 if(response.body().isSuccess()){
@@ -176,6 +177,7 @@ public class AddingSignUpActivity extends BaseActivity implements View.OnClickLi
         call.enqueue(new Callback<Result<ArrayList<ListModel>>>() {
             @Override
             public void onResponse(Call<Result<ArrayList<ListModel>>> call, Response<Result<ArrayList<ListModel>>> response) {
+                if (!ErrorUtils.isSuccessful(AddingSignUpActivity.this, response)) return;
                 // As with classes, a failed result leaves the school list unchanged, so the school
                 // picker may open empty.
                 if (response.body().isSuccess()) {
@@ -258,6 +260,7 @@ public class AddingSignUpActivity extends BaseActivity implements View.OnClickLi
                                 dismissProgressDialog();
                             }
                         }, 400);
+                        if (!ErrorUtils.isSuccessful(AddingSignUpActivity.this, response)) return;
                         if (response.body().isSuccess()) {
                             Toaster.showShort(AddingSignUpActivity.this, "添加成功");
                             // This is posted before finish() so that subscribers to

@@ -210,6 +210,7 @@ public class AddingStudentActivity extends BaseActivity implements View.OnClickL
                         }
                     }, 400);
 
+                    if (!ErrorUtils.isSuccessful(AddingStudentActivity.this, response)) return;
                     if (response.body().isSuccess()) {
                         Toaster.showShort(AddingStudentActivity.this, "添加成功");
                         EventBus.getDefault().post(new StudentListChangeEvent());
@@ -277,6 +278,7 @@ public class AddingStudentActivity extends BaseActivity implements View.OnClickL
         call.enqueue(new Callback<Result<ArrayList<ListModel>>>() {
             @Override
             public void onResponse(Call<Result<ArrayList<ListModel>>> call, Response<Result<ArrayList<ListModel>>> response) {
+                if (!ErrorUtils.isSuccessful(AddingStudentActivity.this, response)) return;
                 // When success is false, the previous list stays in place, which at first is the
                 // empty one.
                 if(response.body().isSuccess()){
@@ -298,6 +300,7 @@ public class AddingStudentActivity extends BaseActivity implements View.OnClickL
         call.enqueue(new Callback<Result<ArrayList<ListModel>>>() {
             @Override
             public void onResponse(Call<Result<ArrayList<ListModel>>> call, Response<Result<ArrayList<ListModel>>> response) {
+                if (!ErrorUtils.isSuccessful(AddingStudentActivity.this, response)) return;
                 if(response.body().isSuccess()){
                     shopModels = response.body().getData();
                 }else{
@@ -317,6 +320,7 @@ public class AddingStudentActivity extends BaseActivity implements View.OnClickL
         call.enqueue(new Callback<Result<ArrayList<ListModel>>>() {
             @Override
             public void onResponse(Call<Result<ArrayList<ListModel>>> call, Response<Result<ArrayList<ListModel>>> response) {
+                if (!ErrorUtils.isSuccessful(AddingStudentActivity.this, response)) return;
                 if(response.body().isSuccess()){
                     schoolModels = response.body().getData();
                 }else{

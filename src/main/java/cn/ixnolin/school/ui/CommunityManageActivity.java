@@ -23,7 +23,6 @@ import cn.ixnolin.school.util.ErrorUtils;
 import com.fenrovik.library.widget.PullToRefreshMode;
 import com.fenrovik.library.widget.Toaster;
 
-import java.io.IOException;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
@@ -79,12 +78,7 @@ public class CommunityManageActivity extends ListActivity<TweetViewHolder, Tweet
                 (currentPage + 1) :
                 1;
         Call<Result<ArrayList<Tweet>>> call = API.tweets(page);
-        Result<ArrayList<Tweet>> results = null;
-        try {
-            results = call.execute().body();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        Result<ArrayList<Tweet>> results = call.execute().body();
         return results;
     }
 
@@ -105,6 +99,7 @@ public class CommunityManageActivity extends ListActivity<TweetViewHolder, Tweet
 
     @Override
     public void onLoadError(Exception exception) {
+        super.onLoadError(exception);
         ErrorUtils.show(this, exception);
     }
 

@@ -12,12 +12,12 @@ import cn.ixnolin.school.model.Exam;
 import cn.ixnolin.school.model.Result;
 import cn.ixnolin.school.ui.base.ListActivity;
 import cn.ixnolin.school.ui.vh.ExamViewHolder;
+import cn.ixnolin.school.util.ErrorUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.fenrovik.library.widget.DividerItemDecoration;
 import com.fenrovik.library.widget.PullToRefreshMode;
 
-import java.io.IOException;
 import java.util.ArrayList;
 
 import retrofit2.Call;
@@ -50,12 +50,7 @@ public class ExamManageActivity extends ListActivity<ExamViewHolder, Exam, Resul
                 (currentPgae + 1) :
                 1;
         Call<Result<ArrayList<Exam>>> call = API.exams(page);
-        Result<ArrayList<Exam>> results = null;
-        try {
-            results = call.execute().body();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        Result<ArrayList<Exam>> results = call.execute().body();
         return results;
     }
 
@@ -74,6 +69,12 @@ public class ExamManageActivity extends ListActivity<ExamViewHolder, Exam, Resul
         }
         getAdapter().notifyDataSetChanged();
         onRefreshComplete();
+    }
+
+    @Override
+    public void onLoadError(Exception exception) {
+        super.onLoadError(exception);
+        ErrorUtils.show(this, exception);
     }
 
     @Override

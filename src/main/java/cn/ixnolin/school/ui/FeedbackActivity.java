@@ -12,12 +12,12 @@ import cn.ixnolin.school.model.FeedBack;
 import cn.ixnolin.school.model.Result;
 import cn.ixnolin.school.ui.base.ListActivity;
 import cn.ixnolin.school.ui.vh.FeedBackViewHolder;
+import cn.ixnolin.school.util.ErrorUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.fenrovik.library.widget.DividerItemDecoration;
 import com.fenrovik.library.widget.PullToRefreshMode;
 
-import java.io.IOException;
 import java.util.ArrayList;
 
 import retrofit2.Call;
@@ -47,12 +47,7 @@ public class FeedbackActivity extends ListActivity<FeedBackViewHolder, FeedBack,
                 (currentPage + 1) :
                 1;
         Call<Result<ArrayList<FeedBack>>> call = API.feedbacks(page);
-        Result<ArrayList<FeedBack>> results = null;
-        try {
-            results = call.execute().body();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        Result<ArrayList<FeedBack>> results = call.execute().body();
         return results;
     }
 
@@ -71,6 +66,12 @@ public class FeedbackActivity extends ListActivity<FeedBackViewHolder, FeedBack,
         }
         getAdapter().notifyDataSetChanged();
         onRefreshComplete();
+    }
+
+    @Override
+    public void onLoadError(Exception exception) {
+        super.onLoadError(exception);
+        ErrorUtils.show(this, exception);
     }
 
     @Override

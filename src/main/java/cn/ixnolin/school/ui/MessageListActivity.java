@@ -16,11 +16,11 @@ import cn.ixnolin.school.ui.vh.MessageViewHolder;
 import cn.ixnolin.school.ui.vh.OnListItemClickListener;
 import cn.ixnolin.school.ui.widget.RecycleViewDivider;
 import cn.ixnolin.school.util.ActivityUtils;
+import cn.ixnolin.school.util.ErrorUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.fenrovik.library.widget.PullToRefreshMode;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -56,13 +56,9 @@ public class MessageListActivity extends ListActivity<MessageViewHolder, Message
         int page = isLoadMore() ? currentPage+1 : 1;
         Call<Result<ArrayList<MessageModel>>> resultCall = API.messages_hot(page);
         Result<ArrayList<MessageModel>> result = null;
-        // A network IOException leaves the result null, which onLoadComplete treats as no new
-        // data.
-        try {
-            result = resultCall.execute().body();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        // A network IOException goes to onLoadError; a reply without a body leaves the result
+        // null, which onLoadComplete treats as no new data.
+        result = resultCall.execute().body();
         return result;
     }
 
@@ -85,6 +81,13 @@ public class MessageListActivity extends ListActivity<MessageViewHolder, Message
         getAdapter().notifyDataSetChanged();
         onRefreshComplete();
     }
+
+    @Override
+    public void onLoadError(Exception exception) {
+        super.onLoadError(exception);
+        ErrorUtils.show(this, exception);
+    }
+
     @Override
     public MessageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View currentView = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_home_new_message_item,

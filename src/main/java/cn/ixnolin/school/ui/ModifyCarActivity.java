@@ -172,6 +172,7 @@ public class ModifyCarActivity extends BaseActivity implements View.OnClickListe
                             dismissProgressDialog();
                         }
                     }, 400L);
+                    if (!ErrorUtils.isSuccessful(ModifyCarActivity.this, response)) return;
                     // On success, the car list is told to reload through EventBus. The updated car
                     // is returned as JSON under extra_car_detail_modify_back, and the screen
                     // closes.
@@ -334,6 +335,7 @@ public class ModifyCarActivity extends BaseActivity implements View.OnClickListe
         call.enqueue(new Callback<Result<ArrayList<ListModel>>>() {
             @Override
             public void onResponse(Call<Result<ArrayList<ListModel>>> call, Response<Result<ArrayList<ListModel>>> response) {
+                if (!ErrorUtils.isSuccessful(ModifyCarActivity.this, response)) return;
                 if (response.body().isSuccess()) {
                     // This replaces the list reference. A picker dialog already open keeps showing
                     // the list it was built with.
@@ -353,6 +355,7 @@ public class ModifyCarActivity extends BaseActivity implements View.OnClickListe
         call.enqueue(new Callback<Result<ArrayList<ListModel>>>() {
             @Override
             public void onResponse(Call<Result<ArrayList<ListModel>>> call, Response<Result<ArrayList<ListModel>>> response) {
+                if (!ErrorUtils.isSuccessful(ModifyCarActivity.this, response)) return;
                 if (response.body().isSuccess()) {
                     fieldModels = response.body().getData();
                 }else {

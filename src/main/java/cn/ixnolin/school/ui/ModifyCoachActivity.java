@@ -273,6 +273,7 @@ public class ModifyCoachActivity extends BaseActivity implements View.OnClickLis
                             dismissProgressDialog();
                         }
                     }, 400);
+                    if (!ErrorUtils.isSuccessful(ModifyCoachActivity.this, response)) return;
                     if (response.body().isSuccess()) {
                         Toaster.showShort(ModifyCoachActivity.this, "修改成功");
                         // Lets any open coach list refresh itself. The updated record also goes
@@ -338,6 +339,7 @@ public class ModifyCoachActivity extends BaseActivity implements View.OnClickLis
         call.enqueue(new Callback<Result<ArrayList<ListModel>>>() {
             @Override
             public void onResponse(Call<Result<ArrayList<ListModel>>> call, Response<Result<ArrayList<ListModel>>> response) {
+                if (!ErrorUtils.isSuccessful(ModifyCoachActivity.this, response)) return;
                 if (response.body().isSuccess()) {
                     schoolModels = response.body().getData();
                 } else {
@@ -357,6 +359,7 @@ public class ModifyCoachActivity extends BaseActivity implements View.OnClickLis
         call.enqueue(new Callback<Result<ArrayList<ListModel>>>() {
             @Override
             public void onResponse(Call<Result<ArrayList<ListModel>>> call, Response<Result<ArrayList<ListModel>>> response) {
+                if (!ErrorUtils.isSuccessful(ModifyCoachActivity.this, response)) return;
                 if (response.body().isSuccess()) {
                     carModels = response.body().getData();
                 } else {
@@ -376,6 +379,7 @@ public class ModifyCoachActivity extends BaseActivity implements View.OnClickLis
         call.enqueue(new Callback<Result<ArrayList<ListModel>>>() {
             @Override
             public void onResponse(Call<Result<ArrayList<ListModel>>> call, Response<Result<ArrayList<ListModel>>> response) {
+                if (!ErrorUtils.isSuccessful(ModifyCoachActivity.this, response)) return;
                 if (response.body().isSuccess()) {
                     fieldModels = response.body().getData();
                 } else {

@@ -71,9 +71,9 @@ public class ModifyProductActivity extends BaseActivity implements View.OnClickL
         // A missing or unparsable extra leaves the fields empty instead of failing.
         if (this.product != null) {
             mProductName.setText(product.getName());
-            // %d needs an integral price. The field shows the price with the 元 suffix, so 1200
-            // appears as "1200元".
-            mProductPrice.setText(String.format("%d元", product.getPrice()));
+            // %d needs an integral price. The field shows the bare number that is sent back, so
+            // 1200 appears as "1200".
+            mProductPrice.setText(String.format("%d", product.getPrice()));
             mProductType.setText(product.getExamTypeWord());
         }
     }

@@ -201,6 +201,7 @@ public class ModifySignUpActivity extends BaseActivity implements View.OnClickLi
                         dismissProgressDialog();
                     }
                 }, 400);
+                if (!ErrorUtils.isSuccessful(ModifySignUpActivity.this, response)) return;
                 // Dismissal waits 400 ms, while the outcome toast shows immediately.
                 if (response.body().isSuccess()) {
                     Toaster.showShort(ModifySignUpActivity.this, "修改资料成功");
@@ -236,6 +237,7 @@ public class ModifySignUpActivity extends BaseActivity implements View.OnClickLi
         call.enqueue(new Callback<Result<ArrayList<ListModel>>>() {
             @Override
             public void onResponse(Call<Result<ArrayList<ListModel>>> call, Response<Result<ArrayList<ListModel>>> response) {
+                if (!ErrorUtils.isSuccessful(ModifySignUpActivity.this, response)) return;
                 if (response.body().isSuccess()) {
                     // This replaces the list reference. The picker reads classModels only when it
                     // opens, so a picker already on screen keeps the old list.

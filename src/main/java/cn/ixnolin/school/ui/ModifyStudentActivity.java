@@ -240,6 +240,7 @@ public class ModifyStudentActivity extends BaseActivity implements View.OnClickL
                             dismissProgressDialog();
                         }
                     }, 400);
+                    if (!ErrorUtils.isSuccessful(ModifyStudentActivity.this, response)) return;
                     if (response.body().isSuccess()) {
                         Toaster.showShort(ModifyStudentActivity.this, "修改成功");
                         EventBus.getDefault().post(new StudentListChangeEvent());
@@ -309,6 +310,7 @@ public class ModifyStudentActivity extends BaseActivity implements View.OnClickL
         call.enqueue(new retrofit2.Callback<Result<ArrayList<ListModel>>>() {
             @Override
             public void onResponse(Call<Result<ArrayList<ListModel>>> call, Response<Result<ArrayList<ListModel>>> response) {
+                if (!ErrorUtils.isSuccessful(ModifyStudentActivity.this, response)) return;
                 if (response.body().isSuccess()) {
                     // This replaces the list reference. A class picker already open keeps the
                     // adapter built from the old list, and only the next one shows the new data.
@@ -330,6 +332,7 @@ public class ModifyStudentActivity extends BaseActivity implements View.OnClickL
         call.enqueue(new retrofit2.Callback<Result<ArrayList<ListModel>>>() {
             @Override
             public void onResponse(Call<Result<ArrayList<ListModel>>> call, Response<Result<ArrayList<ListModel>>> response) {
+                if (!ErrorUtils.isSuccessful(ModifyStudentActivity.this, response)) return;
                 if (response.body().isSuccess()) {
                     shopModels = response.body().getData();
                 } else {
@@ -349,6 +352,7 @@ public class ModifyStudentActivity extends BaseActivity implements View.OnClickL
         call.enqueue(new retrofit2.Callback<Result<ArrayList<ListModel>>>() {
             @Override
             public void onResponse(Call<Result<ArrayList<ListModel>>> call, Response<Result<ArrayList<ListModel>>> response) {
+                if (!ErrorUtils.isSuccessful(ModifyStudentActivity.this, response)) return;
                 if (response.body().isSuccess()) {
                     schoolModels = response.body().getData();
                 } else {

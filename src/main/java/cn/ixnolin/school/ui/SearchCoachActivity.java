@@ -40,7 +40,6 @@ import com.fenrovik.library.widget.DividerItemDecoration;
 import com.fenrovik.library.widget.PullToRefreshMode;
 import com.fenrovik.library.widget.Toaster;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -132,11 +131,7 @@ public class SearchCoachActivity extends ListActivity<CoachViewHolder, Teacher, 
 
         Result<ArrayList<Teacher>> rs = null;
         Call<Result<ArrayList<Teacher>>> registerCall = API.teacher_search(keyword);
-        try {
-            rs = registerCall.execute().body();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        rs = registerCall.execute().body();
         return rs;
     }
 
@@ -188,6 +183,7 @@ public class SearchCoachActivity extends ListActivity<CoachViewHolder, Teacher, 
 
     @Override
     public void onLoadError(Exception exception) {
+        super.onLoadError(exception);
         ErrorUtils.show(this, exception);
         setLoadingShow(false);
     }

@@ -36,7 +36,6 @@ import com.fenrovik.library.util.TextUtils;
 import com.fenrovik.library.widget.PullToRefreshMode;
 import com.fenrovik.library.widget.Toaster;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -140,11 +139,7 @@ public class SearchOrderActivity extends ListActivity<OrderViewHolder, Order, Re
 
         Result<ArrayList<Order>> rs = null;
         Call<Result<ArrayList<Order>>> registerCall = API.order_search(keyword);
-        try {
-            rs = registerCall.execute().body();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        rs = registerCall.execute().body();
         return rs;
     }
 
@@ -195,6 +190,7 @@ public class SearchOrderActivity extends ListActivity<OrderViewHolder, Order, Re
 
     @Override
     public void onLoadError(Exception exception) {
+        super.onLoadError(exception);
         ErrorUtils.show(this, exception);
         setLoadingShow(false);
     }

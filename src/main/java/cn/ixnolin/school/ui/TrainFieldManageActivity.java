@@ -18,11 +18,11 @@ import cn.ixnolin.school.model.TrainField;
 import cn.ixnolin.school.ui.base.ListActivity;
 import cn.ixnolin.school.ui.vh.TrainFieldViewHolder;
 import cn.ixnolin.school.util.ActivityUtils;
+import cn.ixnolin.school.util.ErrorUtils;
 
 import com.fenrovik.library.widget.DividerItemDecoration;
 import com.fenrovik.library.widget.PullToRefreshMode;
 
-import java.io.IOException;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -93,19 +93,14 @@ public class TrainFieldManageActivity extends ListActivity<TrainFieldViewHolder,
             page = currentPgae + 1;
         }
         Call<cn.ixnolin.school.model.Result<ArrayList<TrainField>>> trainfieldCall = API.train_fields(page);
-        cn.ixnolin.school.model.Result<ArrayList<TrainField>> result = null;
-        try {
-            result = trainfieldCall.execute().body();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        cn.ixnolin.school.model.Result<ArrayList<TrainField>> result = trainfieldCall.execute().body();
         return result;
     }
 
     @Override
     public void onLoadComplete(cn.ixnolin.school.model.Result<ArrayList<TrainField>> data) {
         Log.e(TAG, ">>>onLoadComplete");
-        // A null result (IO failure) or an unsuccessful one leaves the list untouched. The adapter
+        // A null result (no body) or an unsuccessful one leaves the list untouched. The adapter
         // is still notified and the refresh indicator still ends.
         if (data != null && data.isSuccess()) {
             if (!isLoadMore()) {
@@ -113,6 +108,7 @@ public class TrainFieldManageActivity extends ListActivity<TrainFieldViewHolder,
                 currentPgae = 1;
                 getItemsSource().addAll(data.getData());
                 // After a refresh every loaded position starts collapsed.
+                record.clear();
                 for (int i = 0; i < getItemCount(); i++) {
                     record.put(i, false);
                 }
@@ -129,6 +125,12 @@ public class TrainFieldManageActivity extends ListActivity<TrainFieldViewHolder,
         }
         getAdapter().notifyDataSetChanged();
         onRefreshComplete();
+    }
+
+    @Override
+    public void onLoadError(Exception exception) {
+        super.onLoadError(exception);
+        ErrorUtils.show(this, exception);
     }
 
     @Override

@@ -25,7 +25,6 @@ import com.fenrovik.library.widget.DividerItemDecoration;
 import com.fenrovik.library.widget.PullToRefreshMode;
 import com.fenrovik.library.widget.Toaster;
 
-import java.io.IOException;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
@@ -88,12 +87,7 @@ public class TweetDetailActivity extends ListActivity<TweetCommentViewHolder, Tw
             page = currentPage + 1;
         }
         Call<cn.ixnolin.school.model.Result<ArrayList<TweetComment>>> tweetCommentCall = API.tweet_comment(mTweet.getId(), page);
-        cn.ixnolin.school.model.Result<ArrayList<TweetComment>> result = null;
-        try {
-            result = tweetCommentCall.execute().body();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        cn.ixnolin.school.model.Result<ArrayList<TweetComment>> result = tweetCommentCall.execute().body();
         return result;
     }
 
@@ -115,6 +109,12 @@ public class TweetDetailActivity extends ListActivity<TweetCommentViewHolder, Tw
         }
         getAdapter().notifyDataSetChanged();
         onRefreshComplete();
+    }
+
+    @Override
+    public void onLoadError(Exception exception) {
+        super.onLoadError(exception);
+        ErrorUtils.show(this, exception);
     }
 
 	@Override
@@ -191,8 +191,7 @@ public class TweetDetailActivity extends ListActivity<TweetCommentViewHolder, Tw
                 resultCall.enqueue(new retrofit2.Callback<cn.ixnolin.school.model.Result>() {
                     @Override
                     public void onResponse(Call<cn.ixnolin.school.model.Result> call, Response<cn.ixnolin.school.model.Result> response) {
-                        // Tweet deletion checks only the HTTP status, not the body's success flag.
-                        if (response.isSuccessful()) {
+                        if (response.isSuccessful() && response.body().isSuccess()) {
                             Toaster.showShort(TweetDetailActivity.this, "删除成功");
                             EventBus.getDefault().post(new TweetCommentChangeEvent());
                             // Closes the detail screen because the tweet it shows no longer

@@ -40,7 +40,7 @@ public class ErrorUtils {
     public static void show(Context context, Exception e) {
         if (e != null) {
             String msg = e.getLocalizedMessage();
-            Log.e("HAHA", msg);
+            Log.e("HAHA", String.valueOf(msg));
 
             show(context, msg);
         }

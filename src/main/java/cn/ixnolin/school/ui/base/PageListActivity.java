@@ -4,11 +4,11 @@ import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
 
 import cn.ixnolin.school.model.Result;
+import cn.ixnolin.school.util.ErrorUtils;
 
 import com.fenrovik.library.widget.DividerItemDecoration;
 import com.fenrovik.library.widget.PullToRefreshMode;
 
-import java.io.IOException;
 import java.util.ArrayList;
 
 import retrofit2.Call;
@@ -45,12 +45,7 @@ public abstract class PageListActivity<VH extends RecyclerView.ViewHolder, Item>
     @Override
     public Result<ArrayList<Item>> onLoadInBackground() throws Exception {
         Call<Result<ArrayList<Item>>> call = onCreateCall(isLoadMore() ? (mCurrentPage + 1) : 1);
-        Result<ArrayList<Item>> results = null;
-        try {
-            results = call.execute().body();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        Result<ArrayList<Item>> results = call.execute().body();
         return results;
     }
 
@@ -67,5 +62,11 @@ public abstract class PageListActivity<VH extends RecyclerView.ViewHolder, Item>
         }
         getAdapter().notifyDataSetChanged();
         onRefreshComplete();
+    }
+
+    @Override
+    public void onLoadError(Exception exception) {
+        super.onLoadError(exception);
+        ErrorUtils.show(this, exception);
     }
 }

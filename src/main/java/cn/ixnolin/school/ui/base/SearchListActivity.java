@@ -27,7 +27,6 @@ import com.fenrovik.library.widget.DividerItemDecoration;
 import com.fenrovik.library.widget.PullToRefreshMode;
 import com.fenrovik.library.widget.Toaster;
 
-import java.io.IOException;
 import java.util.ArrayList;
 
 import retrofit2.Call;
@@ -127,11 +126,7 @@ public abstract class SearchListActivity<VH extends RecyclerView.ViewHolder, Ite
     public Result<ArrayList<Item>> onLoadInBackground() throws Exception {
         Result<ArrayList<Item>> rs = null;
         Call<Result<ArrayList<Item>>> call = onCreateCall(mKeyWord.getText().toString());
-        try {
-            rs = call.execute().body();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        rs = call.execute().body();
         return rs;
     }
 
@@ -164,6 +159,7 @@ public abstract class SearchListActivity<VH extends RecyclerView.ViewHolder, Ite
 
     @Override
     public void onLoadError(Exception exception) {
+        super.onLoadError(exception);
         ErrorUtils.show(this, exception);
         setLoadingShow(false);
     }

@@ -27,7 +27,6 @@ import com.fenrovik.library.widget.DividerItemDecoration;
 import com.fenrovik.library.widget.PullToRefreshMode;
 import com.fenrovik.library.widget.Toaster;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -108,14 +107,9 @@ public class CarAllFragment extends ListFragment<CarAllViewHolder, Car, Result<A
         int page = isLoadMore() ? currentPage + 1 : 1;
         int fieldId = getArguments() != null ? getArguments().getInt("extra_field_id", -1) : -1;
         Call<Result<ArrayList<Car>>> call = fieldId == -1 ? API.cars(page) : API.field_cars(fieldId, page);
-        Result<ArrayList<Car>> data = null;
-        try {
-            // An IOException is swallowed and null is returned. onLoadComplete treats that like an
-            // unsuccessful result: the list stays as it was.
-            data = call.execute().body();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        // An IOException goes to onLoadError. A reply without a body gives null, which
+        // onLoadComplete treats like an unsuccessful result: the list stays as it was.
+        Result<ArrayList<Car>> data = call.execute().body();
         return data;
     }
 

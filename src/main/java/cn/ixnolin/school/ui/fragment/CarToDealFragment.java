@@ -17,11 +17,11 @@ import cn.ixnolin.school.ui.vh.CarToDealViewHolder;
 import cn.ixnolin.school.ui.vh.OnListItemClickListener;
 import cn.ixnolin.school.ui.widget.RecycleViewDivider;
 import cn.ixnolin.school.util.ActivityUtils;
+import cn.ixnolin.school.util.ErrorUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.fenrovik.library.widget.PullToRefreshMode;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -71,14 +71,9 @@ public class CarToDealFragment extends ListFragment<CarToDealViewHolder, Car, Re
         int page = isLoadMore() ? currentPage + 1 : 1;
         // The first argument is always 1 here; only the page changes.
         Call<Result<ArrayList<Car>>> call = API.cars_deal(1, page);
-        Result<ArrayList<Car>> data = null;
-        try {
-            // An IOException yields null. onLoadComplete then leaves the list unchanged and only
-            // stops the refresh indicator.
-            data = call.execute().body();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        // An IOException goes to onLoadError. A reply without a body yields null; onLoadComplete
+        // then leaves the list unchanged and only stops the refresh indicator.
+        Result<ArrayList<Car>> data = call.execute().body();
         return data;
     }
 
@@ -103,6 +98,12 @@ public class CarToDealFragment extends ListFragment<CarToDealViewHolder, Car, Re
 
         getAdapter().notifyDataSetChanged();
         onRefreshComplete();
+    }
+
+    @Override
+    public void onLoadError(Exception exception) {
+        super.onLoadError(exception);
+        ErrorUtils.show(getContext(), exception);
     }
 
     @Override

@@ -65,6 +65,7 @@ public class TrainFieldViewHolder extends ViewHolder {
             mTeacherCount.setText(String.format("%d位教练", trainField.getTeacher_count()));
             mFieldName.setText(trainField.getName());
             mFieldDetail.setVisibility(isShow ? View.VISIBLE : View.GONE);
+            mArrow.setImageResource(isShow ? R.mipmap.ic_arrow_down : R.mipmap.ic_arrow_right);
             mFieldItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

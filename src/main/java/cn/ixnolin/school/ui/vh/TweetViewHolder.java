@@ -123,7 +123,6 @@ public class TweetViewHolder extends ViewHolder {
                 mAvatar.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        ((Activity) itemView.getContext()).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
                         ArrayList<String> imageUrls = new ArrayList<String>();
                         imageUrls.add(finalUser.getAvatar_url());
                         Intent intent = new Intent((Activity) itemView.getContext(), ImagePagerActivity.class);
@@ -131,6 +130,7 @@ public class TweetViewHolder extends ViewHolder {
                         intent.putExtra("image_index", 1);
                         intent.putExtra("is_file", false);
                         ((Activity) itemView.getContext()).startActivity(intent);
+                        ((Activity) itemView.getContext()).overridePendingTransition(R.anim.base_slide_right_in, R.anim.base_slide_remain);
                     }
                 });
 

@@ -60,7 +60,7 @@ public class SchoolServer {
     private static final int ORDER_CANCELLED = 6;
     /** Form keys renamed to the model's key, per table. */
     private static final Map<String, String> ALIAS = new HashMap<>();
-    /** Stored as int (lenient: "1200元" is 1200). */
+    /** Stored as int. */
     private static final Set<String> INTS = new HashSet<>(Arrays.asList("branch", "field", "product",
             "shop", "level", "exam_type", "tech_type", "sex", "status_flag", "status", "origin",
             "apply_type", "local", "pay_type", "result", "cate", "quantity", "price", "pay", "rent_amount"));
@@ -646,7 +646,7 @@ public class SchoolServer {
     }
 
     private static int toInt(String key, String v) {
-        Matcher m = Pattern.compile("^\\s*(-?\\d{1,9})").matcher(v);
+        Matcher m = Pattern.compile("^\\s*(-?\\d{1,9})\\s*$").matcher(v);
         if (!m.find()) throw new Fail("参数格式不正确：" + key);
         return Integer.parseInt(m.group(1));
     }
