@@ -45,8 +45,7 @@ public abstract class PageListActivity<VH extends RecyclerView.ViewHolder, Item>
     @Override
     public Result<ArrayList<Item>> onLoadInBackground() throws Exception {
         Call<Result<ArrayList<Item>>> call = onCreateCall(isLoadMore() ? (mCurrentPage + 1) : 1);
-        Result<ArrayList<Item>> results = call.execute().body();
-        return results;
+        return call.execute().body();
     }
 
     @Override

@@ -124,10 +124,8 @@ public abstract class SearchListActivity<VH extends RecyclerView.ViewHolder, Ite
 
     @Override
     public Result<ArrayList<Item>> onLoadInBackground() throws Exception {
-        Result<ArrayList<Item>> rs = null;
         Call<Result<ArrayList<Item>>> call = onCreateCall(mKeyWord.getText().toString());
-        rs = call.execute().body();
-        return rs;
+        return call.execute().body();
     }
 
     @Override
