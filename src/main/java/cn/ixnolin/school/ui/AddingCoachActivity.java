@@ -327,7 +327,7 @@ public class AddingCoachActivity extends BaseActivity implements View.OnClickLis
         });
 
         final RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.list);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         // The adapter is given the list the field holds right now. If no school has loaded yet,
@@ -362,7 +362,7 @@ public class AddingCoachActivity extends BaseActivity implements View.OnClickLis
         });
 
         final RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.list);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         BottomSelectListAdapter adapter = new BottomSelectListAdapter(fieldModels, new BottomSelectViewHolder.OnItemClickListener() {

@@ -229,7 +229,7 @@ public class AddingExamRecordActivity extends BaseActivity implements View.OnCli
         });
 
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.list);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // The adapter holds the list as it is at this moment. A sheet opened before loadLevelList
         // returns keeps showing that earlier list.

@@ -351,7 +351,7 @@ public class AddingStudentActivity extends BaseActivity implements View.OnClickL
             }
         });
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.list);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this,1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         BottomSelectListAdapter adapter = new BottomSelectListAdapter(classModels, new BottomSelectViewHolder.OnItemClickListener() {
             @Override
@@ -378,7 +378,7 @@ public class AddingStudentActivity extends BaseActivity implements View.OnClickL
             }
         });
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.list);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this,1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         BottomSelectListAdapter adapter = new BottomSelectListAdapter(schoolModels, new BottomSelectViewHolder.OnItemClickListener() {
             @Override
@@ -405,7 +405,7 @@ public class AddingStudentActivity extends BaseActivity implements View.OnClickL
             }
         });
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.list);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this,1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         BottomSelectListAdapter adapter = new BottomSelectListAdapter(shopModels, new BottomSelectViewHolder.OnItemClickListener() {
             @Override
@@ -467,7 +467,7 @@ public class AddingStudentActivity extends BaseActivity implements View.OnClickL
             }
         });
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.list);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this,1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         BottomSelectListAdapter adapter = new BottomSelectListAdapter(statusModels, new BottomSelectViewHolder.OnItemClickListener() {
             @Override

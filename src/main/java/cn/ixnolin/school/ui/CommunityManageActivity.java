@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,7 +46,7 @@ public class CommunityManageActivity extends ListActivity<TweetViewHolder, Tweet
 
         EventBus.getDefault().register(this);
 
-        getRecyclerView().addItemDecoration(new RecycleViewDivider(this, 1, R.drawable.recycle_view_divider));
+        getRecyclerView().addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.VERTICAL, R.drawable.recycle_view_divider));
 
         getPullToRefreshLayout().setProgressViewOffset(false, 0,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));

@@ -33,7 +33,7 @@ public class FeedbackActivity extends ListActivity<FeedBackViewHolder, FeedBack,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback_manage);
 
-        getRecyclerView().addItemDecoration(new DividerItemDecoration(this, 1));
+        getRecyclerView().addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
         getPullToRefreshLayout().setProgressViewOffset(false, 0,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));

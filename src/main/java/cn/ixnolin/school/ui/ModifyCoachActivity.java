@@ -409,7 +409,7 @@ public class ModifyCoachActivity extends BaseActivity implements View.OnClickLis
             }
         });
         RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.list);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         BottomSelectListAdapter adapter = new BottomSelectListAdapter(carModels, new BottomSelectViewHolder.OnItemClickListener() {
             @Override
@@ -435,7 +435,7 @@ public class ModifyCoachActivity extends BaseActivity implements View.OnClickLis
             }
         });
         RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.list);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         BottomSelectListAdapter adapter = new BottomSelectListAdapter(schoolModels, new BottomSelectViewHolder.OnItemClickListener() {
             @Override
@@ -463,7 +463,7 @@ public class ModifyCoachActivity extends BaseActivity implements View.OnClickLis
             }
         });
         RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.list);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         BottomSelectListAdapter adapter = new BottomSelectListAdapter(fieldModels, new BottomSelectViewHolder.OnItemClickListener() {
             @Override

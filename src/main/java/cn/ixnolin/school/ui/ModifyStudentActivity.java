@@ -383,7 +383,7 @@ public class ModifyStudentActivity extends BaseActivity implements View.OnClickL
             }
         });
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.list);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         BottomSelectListAdapter adapter = new BottomSelectListAdapter(classModels, new BottomSelectViewHolder.OnItemClickListener() {
             @Override
@@ -410,7 +410,7 @@ public class ModifyStudentActivity extends BaseActivity implements View.OnClickL
             }
         });
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.list);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         BottomSelectListAdapter adapter = new BottomSelectListAdapter(schoolModels, new BottomSelectViewHolder.OnItemClickListener() {
             @Override
@@ -437,7 +437,7 @@ public class ModifyStudentActivity extends BaseActivity implements View.OnClickL
             }
         });
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.list);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         BottomSelectListAdapter adapter = new BottomSelectListAdapter(shopModels, new BottomSelectViewHolder.OnItemClickListener() {
             @Override
@@ -505,7 +505,7 @@ public class ModifyStudentActivity extends BaseActivity implements View.OnClickL
         });
 
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.list);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         BottomSelectListAdapter adapter = new BottomSelectListAdapter(statusModels, new BottomSelectViewHolder.OnItemClickListener() {
             @Override

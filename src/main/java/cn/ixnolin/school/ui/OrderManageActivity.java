@@ -1,6 +1,7 @@
 package cn.ixnolin.school.ui;
 
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -40,7 +41,7 @@ public class OrderManageActivity extends PageListActivity<OrderViewHolder, Order
         setContentView(R.layout.activity_order_manage);
         EventBus.getDefault().register(this);
 
-        initList(new RecycleViewDivider(this, 1, R.drawable.recycle_view_divider));
+        initList(new RecycleViewDivider(this, LinearLayoutManager.VERTICAL, R.drawable.recycle_view_divider));
     }
 
     @Override

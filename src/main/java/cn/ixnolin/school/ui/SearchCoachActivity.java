@@ -86,7 +86,7 @@ public class SearchCoachActivity extends ListActivity<CoachViewHolder, Teacher, 
         setSupportActionBar(mToolbar); //支持ActionBar
         overridePendingTransition(0, 0);//去除动画
 
-        getRecyclerView().addItemDecoration(new DividerItemDecoration(this, 1));
+        getRecyclerView().addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         // Puts the refresh spinner 24 dp below the top, converted to pixels; at density 3.0 that
         // is 72 px.
         getPullToRefreshLayout().setProgressViewOffset(false, 0, (int) TypedValue

@@ -2,6 +2,7 @@ package cn.ixnolin.school.ui;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -89,7 +90,7 @@ public class SearchOrderActivity extends ListActivity<OrderViewHolder, Order, Re
         EventBus.getDefault().register(this);
 
         getRecyclerView().addItemDecoration(new RecycleViewDivider(
-                this, 1, R.drawable.recycle_view_divider));
+                this, LinearLayoutManager.VERTICAL, R.drawable.recycle_view_divider));
 
         // Spinner offset of 24 dp in pixels, e.g. 72 px at density 3.0.
         getPullToRefreshLayout().setProgressViewOffset(false, 0, (int) TypedValue

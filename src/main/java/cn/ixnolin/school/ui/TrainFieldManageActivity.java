@@ -51,7 +51,7 @@ public class TrainFieldManageActivity extends ListActivity<TrainFieldViewHolder,
         // Paired with unregister in onDestroy so the bus holds no reference past the activity's
         // life.
         EventBus.getDefault().register(this);
-        getRecyclerView().addItemDecoration(new DividerItemDecoration(this, 1));
+        getRecyclerView().addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         getPullToRefreshLayout().setProgressViewOffset(false, 0, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
         setMode(PullToRefreshMode.BOTH);
         initLoader();

@@ -54,7 +54,7 @@ public class TweetDetailActivity extends ListActivity<TweetCommentViewHolder, Tw
         // while the menu checks it for null.
         mTweet = Tweet.parseObject(getIntent().getStringExtra("extra_tweet"));
 
-        getRecyclerView().addItemDecoration(new DividerItemDecoration(this, 1));
+        getRecyclerView().addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         getPullToRefreshLayout().setProgressViewOffset(false, 0, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
         setMode(PullToRefreshMode.BOTH);
         initLoader();

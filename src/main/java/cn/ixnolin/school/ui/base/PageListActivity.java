@@ -31,7 +31,7 @@ public abstract class PageListActivity<VH extends RecyclerView.ViewHolder, Item>
      * The usual list setup (divider, refresh circle 24dp down, pull both ways), then the first load.
      */
     protected void initList() {
-        initList(new DividerItemDecoration(this, 1));
+        initList(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
     }
 
     protected void initList(RecyclerView.ItemDecoration divider) {

@@ -86,7 +86,7 @@ public abstract class SearchListActivity<VH extends RecyclerView.ViewHolder, Ite
         setSupportActionBar(mToolbar);
         overridePendingTransition(0, 0);
 
-        getRecyclerView().addItemDecoration(new DividerItemDecoration(this, 1));
+        getRecyclerView().addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         getPullToRefreshLayout().setProgressViewOffset(false, 0, (int) TypedValue
                 .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
 

@@ -79,7 +79,7 @@ public class CarAllFragment extends ListFragment<CarAllViewHolder, Car, Result<A
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        getRecyclerView().addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        getRecyclerView().addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         // The end offset is 24dp converted to pixels, for example 48px at density 2.0.
         getPullToRefreshLayout().setProgressViewOffset(false, 0, (int) TypedValue
                 .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));

@@ -2,6 +2,7 @@ package cn.ixnolin.school.ui.fragment;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -55,7 +56,7 @@ public class CarToDealFragment extends ListFragment<CarToDealViewHolder, Car, Re
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        getRecyclerView().addItemDecoration(new RecycleViewDivider(getActivity(), 1, R.drawable.recycle_view_divider));
+        getRecyclerView().addItemDecoration(new RecycleViewDivider(getActivity(), LinearLayoutManager.VERTICAL, R.drawable.recycle_view_divider));
         // 24dp converted to pixels for the indicator's end offset, for example 72px at density
         // 3.0.
         getPullToRefreshLayout().setProgressViewOffset(false, 0, (int) TypedValue

@@ -102,7 +102,7 @@ public class HomeTabHomeFragment extends BaseFragment {
         // Lets the RecyclerView measure itself to its content instead of filling the parent.
         linearLayoutManager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.addItemDecoration(new RecycleViewDivider(getActivity(), 1, R.drawable.recycle_view_divider_home));
+        recyclerView.addItemDecoration(new RecycleViewDivider(getActivity(), LinearLayoutManager.VERTICAL, R.drawable.recycle_view_divider_home));
 
 
         //设置RecycleView
