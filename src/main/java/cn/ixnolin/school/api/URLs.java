@@ -68,7 +68,7 @@ public class URLs {
 	public static final String STORES = API_VERSION+"/shops";
 	public static final String STORES_DETAIL = API_VERSION+"/shops/{id}";
 
-	public static final String PRICE = "https://api.drivingapp.example/school/"+"v1/price";
+	public static final String PRICE = API_URL+API_VERSION+"/price";
 
 	public static final String DETAILS_COMMENTS = API_VERSION+"/users/{id}/comments";
 	public static final String DETAILS_PAY= API_VERSION+"/users/{id}/pays";

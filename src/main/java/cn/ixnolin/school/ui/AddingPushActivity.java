@@ -123,16 +123,16 @@ public class AddingPushActivity extends BaseActivity implements CompoundButton.O
                 tag = String.valueOf(tags.get("student"));
             }
             if (tags.get("coach") != 0) {
-                tag += ((tag.isEmpty() ? "" : ":") + String.valueOf(tags.get("coach")));
+                tag += (tag.isEmpty() ? "" : ":") + tags.get("coach");
             }
             if (tags.get("school") != 0) {
-                tag += ((tag.isEmpty() ? "" : ":") + String.valueOf(tags.get("school")));
+                tag += (tag.isEmpty() ? "" : ":") + tags.get("school");
             }
             if (tags.get("store") != 0) {
-                tag += ((tag.isEmpty() ? "" : ":") + String.valueOf(tags.get("store")));
+                tag += (tag.isEmpty() ? "" : ":") + tags.get("store");
             }
             if (tags.get("channel") != 0) {
-                tag += ((tag.isEmpty() ? "" : ":") + String.valueOf(tags.get("channel")));
+                tag += (tag.isEmpty() ? "" : ":") + tags.get("channel");
             }
             // Content is checked before targets, so only one message shows per tap. The tag is
             // empty only when every box is unchecked.

@@ -79,8 +79,7 @@ public class CommunityManageActivity extends ListActivity<TweetViewHolder, Tweet
                 (currentPage + 1) :
                 1;
         Call<Result<ArrayList<Tweet>>> call = API.tweets(page);
-        Result<ArrayList<Tweet>> results = call.execute().body();
-        return results;
+        return call.execute().body();
     }
 
     @Override

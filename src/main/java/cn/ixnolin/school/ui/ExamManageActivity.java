@@ -50,8 +50,7 @@ public class ExamManageActivity extends ListActivity<ExamViewHolder, Exam, Resul
                 (currentPgae + 1) :
                 1;
         Call<Result<ArrayList<Exam>>> call = API.exams(page);
-        Result<ArrayList<Exam>> results = call.execute().body();
-        return results;
+        return call.execute().body();
     }
 
     @Override

@@ -47,8 +47,7 @@ public class FeedbackActivity extends ListActivity<FeedBackViewHolder, FeedBack,
                 (currentPage + 1) :
                 1;
         Call<Result<ArrayList<FeedBack>>> call = API.feedbacks(page);
-        Result<ArrayList<FeedBack>> results = call.execute().body();
-        return results;
+        return call.execute().body();
     }
 
     @Override

@@ -55,11 +55,9 @@ public class MessageListActivity extends ListActivity<MessageViewHolder, Message
         // requests page 3.
         int page = isLoadMore() ? currentPage+1 : 1;
         Call<Result<ArrayList<MessageModel>>> resultCall = API.messages_hot(page);
-        Result<ArrayList<MessageModel>> result = null;
-        // A network IOException goes to onLoadError; a reply without a body leaves the result
-        // null, which onLoadComplete treats as no new data.
-        result = resultCall.execute().body();
-        return result;
+        // A network IOException goes to onLoadError; a reply without a body gives a null
+        // result, which onLoadComplete treats as no new data.
+        return resultCall.execute().body();
     }
 
     @Override

@@ -301,8 +301,7 @@ public class ModifyCarActivity extends BaseActivity implements View.OnClickListe
             month = Integer.valueOf(date.split("-")[1])-1;
             day = Integer.valueOf(date.split("-")[2]);
         }
-        int[] dateInt = new int[] {year,month,day};
-        return dateInt;
+        return new int[] {year,month,day};
     }
 
     /**
@@ -314,7 +313,7 @@ public class ModifyCarActivity extends BaseActivity implements View.OnClickListe
         String month = String.format("%s", (monthOfYear + 1) < 10 ? "0" + (monthOfYear + 1) : (monthOfYear + 1));
         String date = String.format("%s", (dayOfMonth < 10) ? "0" + dayOfMonth : dayOfMonth);
         String pickDate = year + "-" + month + "-" + date;
-        switch (((Integer) view.getTag()).intValue()) {
+        switch ((int) view.getTag()) {
             case CHECK_END:
                 mCheckEnd.setText(pickDate);
                 break;

@@ -162,16 +162,16 @@ public class ModifyPushActivity extends BaseActivity implements CompoundButton.O
                     tag = String.valueOf(tags.get("student"));
 
                 if (tags.get("coach") != 0)
-                    tag += ((tag.isEmpty() ? "" : ":") + String.valueOf(tags.get("coach")));
+                    tag += (tag.isEmpty() ? "" : ":") + tags.get("coach");
 
                 if (tags.get("school") != 0)
-                    tag += ((tag.isEmpty() ? "" : ":") + String.valueOf(tags.get("school")));
+                    tag += (tag.isEmpty() ? "" : ":") + tags.get("school");
 
                 if (tags.get("store") != 0)
-                    tag += ((tag.isEmpty() ? "" : ":") + String.valueOf(tags.get("store")));
+                    tag += (tag.isEmpty() ? "" : ":") + tags.get("store");
 
                 if (tags.get("channel") != 0)
-                    tag += ((tag.isEmpty() ? "" : ":") + String.valueOf(tags.get("channel")));
+                    tag += (tag.isEmpty() ? "" : ":") + tags.get("channel");
 
                 // Content is checked before audiences, so empty content hides the missing-audience
                 // toast.

@@ -277,7 +277,7 @@ public class ModifySignUpActivity extends BaseActivity implements View.OnClickLi
         });
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.list);
         recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
-        recyclerView.setLayoutManager(new LinearLayoutManager(ModifySignUpActivity.this, LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         // Picking a class updates classNo and its label together. Cancelling keeps the previous
         // choice.

@@ -23,6 +23,7 @@ import com.fenrovik.library.widget.Toaster;
 import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -98,10 +99,10 @@ public class ModifyStoreActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     showProgressDialog("正在修改...");
                     Call<Result<Store>> resultCall = API.modify_store(store.getId(), name, address, rent, contact, mobile);
-                    resultCall.enqueue(new retrofit2.Callback<Result<Store>>() {
+                    resultCall.enqueue(new Callback<Result<Store>>() {
                         @Override
                         public void onResponse(Call<Result<Store>> call, Response<Result<Store>> response) {
-                            (new Handler()).postDelayed(new Runnable() {
+                            new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     dismissProgressDialog();
@@ -128,7 +129,7 @@ public class ModifyStoreActivity extends BaseActivity implements View.OnClickLis
 
                         @Override
                         public void onFailure(Call<Result<Store>> call, Throwable t) {
-                            (new Handler()).postDelayed(new Runnable() {
+                            new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     dismissProgressDialog();

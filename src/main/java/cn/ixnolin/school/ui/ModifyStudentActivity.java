@@ -40,6 +40,7 @@ import java.util.Date;
 import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -231,10 +232,10 @@ public class ModifyStudentActivity extends BaseActivity implements View.OnClickL
             // classNo, schoolNo, status, gender and storeNo are all ints, so swapping two of them
             // in this positional call still compiles.
             Call<Result<Student>> resultCall = API.modify_student(mStudent.getId(),name,mobile,classNo,schoolNo,idCard,address,status,signupTime,gender,storeNo);
-            resultCall.enqueue(new retrofit2.Callback<Result<Student>>() {
+            resultCall.enqueue(new Callback<Result<Student>>() {
                 @Override
                 public void onResponse(Call<Result<Student>> call, Response<Result<Student>> response) {
-                    (new Handler()).postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             dismissProgressDialog();
@@ -260,7 +261,7 @@ public class ModifyStudentActivity extends BaseActivity implements View.OnClickL
                     // The error is shown first, then dismissal is scheduled with the same 400 ms
                     // delay as on success.
                     ErrorUtils.show(ModifyStudentActivity.this, t);
-                    (new Handler()).postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             dismissProgressDialog();
@@ -307,7 +308,7 @@ public class ModifyStudentActivity extends BaseActivity implements View.OnClickL
 
     private void loadClassList() {
         Call<Result<ArrayList<ListModel>>> call = API.classes();
-        call.enqueue(new retrofit2.Callback<Result<ArrayList<ListModel>>>() {
+        call.enqueue(new Callback<Result<ArrayList<ListModel>>>() {
             @Override
             public void onResponse(Call<Result<ArrayList<ListModel>>> call, Response<Result<ArrayList<ListModel>>> response) {
                 if (!ErrorUtils.isSuccessful(ModifyStudentActivity.this, response)) return;
@@ -329,7 +330,7 @@ public class ModifyStudentActivity extends BaseActivity implements View.OnClickL
 
     private void loadShopList() {
         Call<Result<ArrayList<ListModel>>> call = API.shops();
-        call.enqueue(new retrofit2.Callback<Result<ArrayList<ListModel>>>() {
+        call.enqueue(new Callback<Result<ArrayList<ListModel>>>() {
             @Override
             public void onResponse(Call<Result<ArrayList<ListModel>>> call, Response<Result<ArrayList<ListModel>>> response) {
                 if (!ErrorUtils.isSuccessful(ModifyStudentActivity.this, response)) return;
@@ -349,7 +350,7 @@ public class ModifyStudentActivity extends BaseActivity implements View.OnClickL
 
     private void loadSchoolList() {
         Call<Result<ArrayList<ListModel>>> call = API.schools();
-        call.enqueue(new retrofit2.Callback<Result<ArrayList<ListModel>>>() {
+        call.enqueue(new Callback<Result<ArrayList<ListModel>>>() {
             @Override
             public void onResponse(Call<Result<ArrayList<ListModel>>> call, Response<Result<ArrayList<ListModel>>> response) {
                 if (!ErrorUtils.isSuccessful(ModifyStudentActivity.this, response)) return;

@@ -129,10 +129,8 @@ public class SearchCoachActivity extends ListActivity<CoachViewHolder, Teacher, 
             page = currentPgae + 1;
         }
 
-        Result<ArrayList<Teacher>> rs = null;
-        Call<Result<ArrayList<Teacher>>> registerCall = API.teacher_search(keyword);
-        rs = registerCall.execute().body();
-        return rs;
+        Call<Result<ArrayList<Teacher>>> call = API.teacher_search(keyword);
+        return call.execute().body();
     }
 
     @Override

@@ -138,10 +138,8 @@ public class SearchOrderActivity extends ListActivity<OrderViewHolder, Order, Re
             page = currentPgae + 1;
         }
 
-        Result<ArrayList<Order>> rs = null;
-        Call<Result<ArrayList<Order>>> registerCall = API.order_search(keyword);
-        rs = registerCall.execute().body();
-        return rs;
+        Call<Result<ArrayList<Order>>> call = API.order_search(keyword);
+        return call.execute().body();
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import cn.ixnolin.school.R;
 import cn.ixnolin.school.event.FieldListChangeEvent;
+import cn.ixnolin.school.model.Result;
 import cn.ixnolin.school.model.TrainField;
 import cn.ixnolin.school.ui.base.ListActivity;
 import cn.ixnolin.school.ui.vh.TrainFieldViewHolder;
@@ -35,7 +36,7 @@ import retrofit2.Call;
 /**
  * Description :训场
  */
-public class TrainFieldManageActivity extends ListActivity<TrainFieldViewHolder, TrainField, cn.ixnolin.school.model.Result<ArrayList<TrainField>>> implements TrainFieldViewHolder.OnTrainFieldClickListener {
+public class TrainFieldManageActivity extends ListActivity<TrainFieldViewHolder, TrainField, Result<ArrayList<TrainField>>> implements TrainFieldViewHolder.OnTrainFieldClickListener {
     public static final String TAG = TrainFieldManageActivity.class.getSimpleName();
     private int                                currentPgae = 1;
     /**
@@ -84,7 +85,7 @@ public class TrainFieldManageActivity extends ListActivity<TrainFieldViewHolder,
     }
 
     @Override
-    public cn.ixnolin.school.model.Result<ArrayList<TrainField>> onLoadInBackground() throws Exception {
+    public Result<ArrayList<TrainField>> onLoadInBackground() throws Exception {
         Log.e(TAG, ">>>onLoadInBackground");
         // A refresh always asks for page 1. Load-more asks for the page after currentPgae, which
         // only advances in onLoadComplete once a non-empty page has arrived.
@@ -92,13 +93,12 @@ public class TrainFieldManageActivity extends ListActivity<TrainFieldViewHolder,
         if (isLoadMore()) {
             page = currentPgae + 1;
         }
-        Call<cn.ixnolin.school.model.Result<ArrayList<TrainField>>> trainfieldCall = API.train_fields(page);
-        cn.ixnolin.school.model.Result<ArrayList<TrainField>> result = trainfieldCall.execute().body();
-        return result;
+        Call<Result<ArrayList<TrainField>>> trainfieldCall = API.train_fields(page);
+        return trainfieldCall.execute().body();
     }
 
     @Override
-    public void onLoadComplete(cn.ixnolin.school.model.Result<ArrayList<TrainField>> data) {
+    public void onLoadComplete(Result<ArrayList<TrainField>> data) {
         Log.e(TAG, ">>>onLoadComplete");
         // A null result (no body) or an unsuccessful one leaves the list untouched. The adapter
         // is still notified and the refresh indicator still ends.

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 
 import cn.ixnolin.school.R;
 import cn.ixnolin.school.event.TweetCommentChangeEvent;
+import cn.ixnolin.school.model.Result;
 import cn.ixnolin.school.model.Tweet;
 import cn.ixnolin.school.model.TweetComment;
 import cn.ixnolin.school.ui.base.ListActivity;
@@ -30,12 +31,13 @@ import java.util.ArrayList;
 import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
  * 动态详情
  */
-public class TweetDetailActivity extends ListActivity<TweetCommentViewHolder, TweetComment, cn.ixnolin.school.model.Result<ArrayList<TweetComment>>> implements ImageClickListener,
+public class TweetDetailActivity extends ListActivity<TweetCommentViewHolder, TweetComment, Result<ArrayList<TweetComment>>> implements ImageClickListener,
         TweetCommentViewHolder.DeleteCommentListener {
     private Tweet mTweet;
     private int   currentPage = 1;
@@ -81,18 +83,17 @@ public class TweetDetailActivity extends ListActivity<TweetCommentViewHolder, Tw
     }
 
     @Override
-    public cn.ixnolin.school.model.Result<ArrayList<TweetComment>> onLoadInBackground() throws Exception {
+    public Result<ArrayList<TweetComment>> onLoadInBackground() throws Exception {
         int page = 1;
         if (isLoadMore()) {
             page = currentPage + 1;
         }
-        Call<cn.ixnolin.school.model.Result<ArrayList<TweetComment>>> tweetCommentCall = API.tweet_comment(mTweet.getId(), page);
-        cn.ixnolin.school.model.Result<ArrayList<TweetComment>> result = tweetCommentCall.execute().body();
-        return result;
+        Call<Result<ArrayList<TweetComment>>> tweetCommentCall = API.tweet_comment(mTweet.getId(), page);
+        return tweetCommentCall.execute().body();
     }
 
     @Override
-    public void onLoadComplete(cn.ixnolin.school.model.Result<ArrayList<TweetComment>> data) {
+    public void onLoadComplete(Result<ArrayList<TweetComment>> data) {
         if (data != null && data.isSuccess()) {
             if (!isLoadMore()) {
                 getItemsSource().clear();
@@ -153,10 +154,10 @@ public class TweetDetailActivity extends ListActivity<TweetCommentViewHolder, Tw
 
     @Override
     public void DeleteCommentClick(int comment_id) {
-        Call<cn.ixnolin.school.model.Result> call = API.delete_comment(mTweet.getId(), comment_id);
-        call.enqueue(new retrofit2.Callback<cn.ixnolin.school.model.Result>() {
+        Call<Result> call = API.delete_comment(mTweet.getId(), comment_id);
+        call.enqueue(new Callback<Result>() {
             @Override
-            public void onResponse(Call<cn.ixnolin.school.model.Result> call, Response<cn.ixnolin.school.model.Result> response) {
+            public void onResponse(Call<Result> call, Response<Result> response) {
                 // A comment counts as deleted only when the body reports success. A missing body
                 // or a failed result shows the failure toast.
                 if (response.body() != null && response.body().isSuccess()) {
@@ -171,7 +172,7 @@ public class TweetDetailActivity extends ListActivity<TweetCommentViewHolder, Tw
             }
 
             @Override
-            public void onFailure(Call<cn.ixnolin.school.model.Result> call, Throwable t) {
+            public void onFailure(Call<Result> call, Throwable t) {
                 ErrorUtils.show(TweetDetailActivity.this, t);
             }
         });
@@ -187,10 +188,10 @@ public class TweetDetailActivity extends ListActivity<TweetCommentViewHolder, Tw
                 // Closes the dialog before the request so it cannot be confirmed twice while the
                 // call is pending.
                 dialog.dismiss();
-                Call<cn.ixnolin.school.model.Result> resultCall = API.delete_tweett(mTweet.getId());
-                resultCall.enqueue(new retrofit2.Callback<cn.ixnolin.school.model.Result>() {
+                Call<Result> resultCall = API.delete_tweett(mTweet.getId());
+                resultCall.enqueue(new Callback<Result>() {
                     @Override
-                    public void onResponse(Call<cn.ixnolin.school.model.Result> call, Response<cn.ixnolin.school.model.Result> response) {
+                    public void onResponse(Call<Result> call, Response<Result> response) {
                         if (response.isSuccessful() && response.body().isSuccess()) {
                             Toaster.showShort(TweetDetailActivity.this, "删除成功");
                             EventBus.getDefault().post(new TweetCommentChangeEvent());
@@ -203,7 +204,7 @@ public class TweetDetailActivity extends ListActivity<TweetCommentViewHolder, Tw
                     }
 
                     @Override
-                    public void onFailure(Call<cn.ixnolin.school.model.Result> call, Throwable t) {
+                    public void onFailure(Call<Result> call, Throwable t) {
                         ErrorUtils.show(TweetDetailActivity.this, t);
                     }
                 });

@@ -109,8 +109,7 @@ public class CarAllFragment extends ListFragment<CarAllViewHolder, Car, Result<A
         Call<Result<ArrayList<Car>>> call = fieldId == -1 ? API.cars(page) : API.field_cars(fieldId, page);
         // An IOException goes to onLoadError. A reply without a body gives null, which
         // onLoadComplete treats like an unsuccessful result: the list stays as it was.
-        Result<ArrayList<Car>> data = call.execute().body();
-        return data;
+        return call.execute().body();
     }
 
     @Override

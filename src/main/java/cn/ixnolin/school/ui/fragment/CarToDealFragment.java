@@ -74,8 +74,7 @@ public class CarToDealFragment extends ListFragment<CarToDealViewHolder, Car, Re
         Call<Result<ArrayList<Car>>> call = API.cars_deal(1, page);
         // An IOException goes to onLoadError. A reply without a body yields null; onLoadComplete
         // then leaves the list unchanged and only stops the refresh indicator.
-        Result<ArrayList<Car>> data = call.execute().body();
-        return data;
+        return call.execute().body();
     }
 
     @Override

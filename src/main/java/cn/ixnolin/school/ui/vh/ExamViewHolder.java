@@ -1,6 +1,5 @@
 package cn.ixnolin.school.ui.vh;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -48,9 +47,9 @@ public class ExamViewHolder extends ViewHolder {
             mStatus.setText(exam.getResult_word());
             // Any result word other than this exact string is shown in green.
             if(exam.getResult_word().equals("挂科")){
-                mStatus.setTextColor(((Activity)itemView.getContext()).getResources().getColor(R.color.primaryRed));
+                mStatus.setTextColor(itemView.getContext().getResources().getColor(R.color.primaryRed));
             }else{
-                mStatus.setTextColor(((Activity)itemView.getContext()).getResources().getColor(R.color.primaryGreen));
+                mStatus.setTextColor(itemView.getContext().getResources().getColor(R.color.primaryGreen));
             }
             mCreatedAt.setText(exam.getDate());
 

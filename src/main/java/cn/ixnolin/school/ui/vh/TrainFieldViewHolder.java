@@ -1,6 +1,5 @@
 package cn.ixnolin.school.ui.vh;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -98,9 +97,7 @@ public class TrainFieldViewHolder extends ViewHolder {
                                 TextUtils.isEmpty(trainField.getLongitude()) ||
                                 TextUtils.isEmpty(trainField.getLatitude()) ||
                                 TextUtils.isEmpty(trainField.getAddress())) {
-                            // This cast requires the row to be inflated with an Activity context.
-                            // Any other context throws ClassCastException here.
-                            Toaster.showShort((Activity) itemView.getContext(), "定位失败");
+                            Toaster.showShort(itemView.getContext(), "定位失败");
                         } else {
                             onTrainFieldClickListener.onClickDistance(trainField.getName(),
                                     trainField.getLongitude(),

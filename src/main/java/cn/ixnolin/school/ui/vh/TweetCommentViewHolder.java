@@ -124,7 +124,7 @@ public class TweetCommentViewHolder extends ViewHolder {
                     public void onClick(View view) {
                         ArrayList<String> imageUrls = new ArrayList<String>();
                         imageUrls.add(user.getAvatar_url());
-                        Intent intent = new Intent((Activity) itemView.getContext(), ImagePagerActivity.class);
+                        Intent intent = new Intent(itemView.getContext(), ImagePagerActivity.class);
                         intent.putExtra("image_urls", imageUrls);
                         intent.putExtra("image_index", 1);
                         intent.putExtra("is_file", false);
@@ -197,7 +197,6 @@ public class TweetCommentViewHolder extends ViewHolder {
             int topMargin = index == 0 || index == 1 || index == 2 ? 0 : DensityUtils.dip2px(itemView.getContext(), 5);
             FlowLayout.LayoutParams layoutParams = new FlowLayout.LayoutParams(viewSize, viewSize);
             layoutParams.setMargins(leftMargin, topMargin, 0, 0);
-            imageView.setLayoutParams(layoutParams);
             imageView.setLayoutParams(layoutParams);
         }
 
