@@ -247,7 +247,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @PUT(URLs.PRODUCT_DETAIL)
-    Call<Result> modify_prodcut(@Path("id")
+    Call<Result> modify_product(@Path("id")
                                 int id, @Field("name")
                                 String name, @Field("price")
                                 String price, @Field("exam_type")
@@ -255,7 +255,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST(URLs.PRODUCTS)
-    Call<Result> add_prodcut(@Field("name")
+    Call<Result> add_product(@Field("name")
                              String name, @Field("price")
                              String price, @Field("exam_type")
                              int exam_type);
@@ -288,7 +288,7 @@ public interface ApiService {
     Call<Result> delete_push(@Path("id")
                              int id);
 
-    @POST(URLs.PUSHE_SEND)
+    @POST(URLs.PUSH_SEND)
     Call<Result> push_send(@Path("id")
                            int id);
 
@@ -489,7 +489,7 @@ public interface ApiService {
                                 int comment_id);
 
     @DELETE(URLs.DELETE_TWEET)
-    Call<Result> delete_tweett(@Path("tweet_id")
+    Call<Result> delete_tweet(@Path("tweet_id")
                                int tweet_id);
 
     @FormUrlEncoded

@@ -11,6 +11,6 @@ public interface ApiServiceAds {
 
     @GET(URLs.ADVERTISEMENT)
     Call<Result<Ads>> ads(@Query("channal")
-                                int channal);
+                                int channel);
 
 }

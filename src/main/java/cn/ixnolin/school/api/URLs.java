@@ -53,7 +53,7 @@ public class URLs {
 	public static final String SUBPARTS = API_VERSION+"/subparts";
 	public static final String PUSHES = API_VERSION+"/pushes";
 	public static final String PUSHES_DETAIL = API_VERSION+"/pushes/{id}";
-	public static final String PUSHE_SEND = API_VERSION+"/send/{id}";
+	public static final String PUSH_SEND = API_VERSION+"/send/{id}";
 	public static final String NOTICES = API_VERSION+"/notices";
 
 	public static final String COMMENTS = API_VERSION+"/comments";

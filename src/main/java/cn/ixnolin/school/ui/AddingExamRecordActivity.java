@@ -123,7 +123,7 @@ public class AddingExamRecordActivity extends BaseActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.time_layout:
-                pickkDate();
+                pickDate();
                 break;
 
             case R.id.subject_layout:
@@ -158,7 +158,7 @@ public class AddingExamRecordActivity extends BaseActivity implements View.OnCli
         });
     }
 
-    private void pickkDate() {
+    private void pickDate() {
         Calendar cd = Calendar.getInstance();
         cd.setTime(new Date(System.currentTimeMillis()));
         int year = cd.get(Calendar.YEAR);

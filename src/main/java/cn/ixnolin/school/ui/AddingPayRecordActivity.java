@@ -85,7 +85,7 @@ public class AddingPayRecordActivity extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.time_layout:
-                pickkDate();
+                pickDate();
                 break;
 
             case R.id.record_add:
@@ -94,7 +94,7 @@ public class AddingPayRecordActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    private void pickkDate() {
+    private void pickDate() {
         Calendar cd = Calendar.getInstance();
         cd.setTime(new Date(System.currentTimeMillis()));
         int year = cd.get(Calendar.YEAR);

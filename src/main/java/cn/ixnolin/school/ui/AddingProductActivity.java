@@ -47,7 +47,7 @@ public class AddingProductActivity extends BaseActivity implements View.OnClickL
     private TextView mProductType;
 
     @ViewById(R.id.product_add)
-    private Button mProudctAdd;
+    private Button mProductAdd;
 
     /**
      * 0 means no type has been chosen yet. selectExamType sets 1 for C1 and 2 for C2, and submit
@@ -60,7 +60,7 @@ public class AddingProductActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_adding_product);
         mTypeLayout.setOnClickListener(this);
-        mProudctAdd.setOnClickListener(this);
+        mProductAdd.setOnClickListener(this);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class AddingProductActivity extends BaseActivity implements View.OnClickL
             } else {
                 showProgressDialog("正在添加...");
                 // Price is sent as the entered text, with no parsing.
-                Call<Result> resultCall = API.add_prodcut(name, price, examType);
+                Call<Result> resultCall = API.add_product(name, price, examType);
                 resultCall.enqueue(new Callback<Result>() {
                     @Override
                     public void onResponse(Call<Result> call, Response<Result> response) {

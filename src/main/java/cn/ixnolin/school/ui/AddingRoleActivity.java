@@ -41,7 +41,7 @@ public class AddingRoleActivity extends BaseActivity implements View.OnClickList
     private TextView mRolePosition;
 
     @ViewById(R.id.position_layout)
-    private LinearLayout mPostionLayout;
+    private LinearLayout mPositionLayout;
 
     @ViewById(R.id.role_add)
     private Button mRoleAdd;
@@ -57,7 +57,7 @@ public class AddingRoleActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_adding_role);
         mRoleAdd.setOnClickListener(this);
-        mPostionLayout.setOnClickListener(this);
+        mPositionLayout.setOnClickListener(this);
     }
 
     @Override

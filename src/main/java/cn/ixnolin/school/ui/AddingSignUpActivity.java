@@ -71,7 +71,7 @@ public class AddingSignUpActivity extends BaseActivity implements View.OnClickLi
     @ViewById(R.id.amount)
     private EditText mAmount;
     @ViewById(R.id.apply_type)
-    private TextView mAppleType;
+    private TextView mApplyType;
     @ViewById(R.id.district)
     private TextView mDistrict;
 
@@ -238,7 +238,7 @@ public class AddingSignUpActivity extends BaseActivity implements View.OnClickLi
             }else if (schoolNo == -1) {
                 ViewUtils.setError(mSchoolDistrict, "请选择校区");
             } else if (apply_type == -1){
-                ViewUtils.setError(mAppleType, "请选择申请类型");
+                ViewUtils.setError(mApplyType, "请选择申请类型");
             } else {
                 showProgressDialog("正在添加...");
                 // The arguments follow the parameter order of API.add_signup, and every code is
@@ -318,7 +318,7 @@ public class AddingSignUpActivity extends BaseActivity implements View.OnClickLi
                 selectDistrict();
                 break;
             case R.id.apply_type_layout:
-                selectAppleType();
+                selectApplyType();
                 break;
             case R.id.paid_layout:
                 selectIsPaidType();
@@ -332,7 +332,7 @@ public class AddingSignUpActivity extends BaseActivity implements View.OnClickLi
      * Apply type codes: 1 for 初驾 and 2 for 增驾. Cancel closes the sheet and leaves the previous
      * choice in place.
      */
-    private void selectAppleType() {
+    private void selectApplyType() {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_apply_type_picker_layout, null);
         final BottomSheetDialog dialog = new BottomSheetDialog(this);
         dialog.setContentView(view);
@@ -351,7 +351,7 @@ public class AddingSignUpActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                mAppleType.setText("初驾");
+                mApplyType.setText("初驾");
                 apply_type = 1;
 
             }
@@ -360,7 +360,7 @@ public class AddingSignUpActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                mAppleType.setText("增驾");
+                mApplyType.setText("增驾");
                 apply_type = 2;
             }
         });

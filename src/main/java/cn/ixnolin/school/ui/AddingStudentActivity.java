@@ -155,7 +155,7 @@ public class AddingStudentActivity extends BaseActivity implements View.OnClickL
                 selectSchoolDistrict();
                 break;
             case R.id.time_layout:
-                pickkDate();
+                pickDate();
                 break;
             case R.id.current_status_layout:
                 selectCurrentStatus();
@@ -242,7 +242,7 @@ public class AddingStudentActivity extends BaseActivity implements View.OnClickL
      * Opens the date dialog on today's date. Calendar.MONTH is zero-based, which is what
      * DatePickerDialog expects, so no adjustment is made here. onDateSet adds the 1 back.
      */
-    private void pickkDate() {
+    private void pickDate() {
         Calendar cd = Calendar.getInstance();
         cd.setTime(new Date(System.currentTimeMillis()));
         int year = cd.get(Calendar.YEAR);

@@ -130,7 +130,7 @@ public class CommunityManageActivity extends ListActivity<TweetViewHolder, Tweet
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
-                Call<Result> call = API.delete_tweett(tweet.getId());
+                Call<Result> call = API.delete_tweet(tweet.getId());
                 call.enqueue(new Callback<Result>() {
                     @Override
                     public void onResponse(Call<Result> call, Response<Result> response) {

@@ -26,7 +26,7 @@ public class ExamManageActivity extends ListActivity<ExamViewHolder, Exam, Resul
 
     public static final String TAG = ExamManageActivity.class.getSimpleName();
 
-    private int currentPgae = 1;
+    private int currentPage = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,7 +47,7 @@ public class ExamManageActivity extends ListActivity<ExamViewHolder, Exam, Resul
     public Result<ArrayList<Exam>> onLoadInBackground() throws Exception {
         Log.e(TAG, ">>>onLoadInBackground");
         int page = isLoadMore() ?
-                (currentPgae + 1) :
+                (currentPage + 1) :
                 1;
         Call<Result<ArrayList<Exam>>> call = API.exams(page);
         return call.execute().body();
@@ -60,9 +60,9 @@ public class ExamManageActivity extends ListActivity<ExamViewHolder, Exam, Resul
         if (data != null && data.isSuccess()) {
             if (!isLoadMore()) {
                 getItemsSource().clear();
-                currentPgae = 1;
+                currentPage = 1;
             } else if (data.getData().size() > 0) {
-                currentPgae += 1;
+                currentPage += 1;
             }
             getItemsSource().addAll(data.getData());
         }

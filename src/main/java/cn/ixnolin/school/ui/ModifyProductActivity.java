@@ -46,7 +46,7 @@ public class ModifyProductActivity extends BaseActivity implements View.OnClickL
     private LinearLayout mTypeLayout;
 
     @ViewById(R.id.product_modify)
-    private Button mProudctModify;
+    private Button mProductModify;
 
     private Product product;
     /**
@@ -63,7 +63,7 @@ public class ModifyProductActivity extends BaseActivity implements View.OnClickL
         setContentView(R.layout.activity_product_modify);
         this.product = Product.parseObject(this.getIntent().getStringExtra("extra_product_detail_modify"));
         this.mTypeLayout.setOnClickListener(this);
-        this.mProudctModify.setOnClickListener(this);
+        this.mProductModify.setOnClickListener(this);
         updateView();
     }
 
@@ -95,7 +95,7 @@ public class ModifyProductActivity extends BaseActivity implements View.OnClickL
                     ViewUtils.setError(this.mProductType, "请选择考试类型");
                 else {
                     showProgressDialog("正在修改...");
-                    Call<Result> resultCall = API.modify_prodcut(product.getId(), name, price, this.examType);
+                    Call<Result> resultCall = API.modify_product(product.getId(), name, price, this.examType);
                     resultCall.enqueue(new Callback<Result>() {
                         @Override
                         public void onResponse(Call<Result> call, Response<Result> response) {

@@ -75,7 +75,7 @@ public class ModifySignUpActivity extends BaseActivity implements View.OnClickLi
     @ViewById(R.id.operation_no)
     private TextView mOperationNo;
     @ViewById(R.id.apply_type)
-    private TextView mAppleType;
+    private TextView mApplyType;
     @ViewById(R.id.amount)
     private EditText mAmount;
 
@@ -167,7 +167,7 @@ public class ModifySignUpActivity extends BaseActivity implements View.OnClickLi
             mDistrict.setText(signUpItem.getLocal() == 1 ? "本地" : "外地");
             mManagerNo.setText(signUpItem.getManager_no());
             mOperationNo.setText(signUpItem.getOperation_no());
-            mAppleType.setText(signUpItem.getApply_type() == 1 ? "初驾" : signUpItem.getApply_type() == 2 ? "增驾" : "");
+            mApplyType.setText(signUpItem.getApply_type() == 1 ? "初驾" : signUpItem.getApply_type() == 2 ? "增驾" : "");
 
             if (signUpItem.getSignup() != null) {
                 this.mAmount.setText(String.valueOf(signUpItem.getSignup().getAmount()));

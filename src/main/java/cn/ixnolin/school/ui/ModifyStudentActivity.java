@@ -187,7 +187,7 @@ public class ModifyStudentActivity extends BaseActivity implements View.OnClickL
                 selectSchoolDistrict();
                 break;
             case R.id.time_layout:
-                pickkDate();
+                pickDate();
                 break;
             case R.id.current_status_layout:
                 selectCurrentStatus();
@@ -277,7 +277,7 @@ public class ModifyStudentActivity extends BaseActivity implements View.OnClickL
      * The picker always opens on today, not on the date already in the field. Calendar.MONTH is
      * zero-based, which is the form DatePickerDialog expects.
      */
-    private void pickkDate() {
+    private void pickDate() {
         Calendar cd = Calendar.getInstance();
         cd.setTime(new Date(System.currentTimeMillis()));
         int year = cd.get(Calendar.YEAR);

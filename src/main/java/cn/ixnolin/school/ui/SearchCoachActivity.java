@@ -71,7 +71,7 @@ public class SearchCoachActivity extends ListActivity<CoachViewHolder, Teacher, 
      * Last page merged into the list. It resets to 1 on each fresh search and advances only when a
      * load-more page brings items.
      */
-    private int currentPgae = 1;
+    private int currentPage = 1;
     /**
      * Stays true until a search returns a non-null result. Until then a search starts the loader
      * with initLoader instead of onRefresh.
@@ -126,7 +126,7 @@ public class SearchCoachActivity extends ListActivity<CoachViewHolder, Teacher, 
         String keyword = mKeyWord.getText().toString();
         int page = 1;
         if (isLoadMore()) {
-            page = currentPgae + 1;
+            page = currentPage + 1;
         }
 
         Call<Result<ArrayList<Teacher>>> call = API.teacher_search(keyword);
@@ -150,10 +150,10 @@ public class SearchCoachActivity extends ListActivity<CoachViewHolder, Teacher, 
                 // advances the page only when it brought items.
                 if (!isLoadMore()) {
                     getItemsSource().clear();
-                    currentPgae = 1;
+                    currentPage = 1;
                 } else {
                     if (data.getData().size() > 0) {
-                        currentPgae++;
+                        currentPage++;
                     }
                 }
 

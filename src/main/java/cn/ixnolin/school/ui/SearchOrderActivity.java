@@ -71,7 +71,7 @@ public class SearchOrderActivity extends ListActivity<OrderViewHolder, Order, Re
      * Last page merged into the list. It resets to 1 on each fresh search and advances only when a
      * load-more page brings items.
      */
-    private int currentPgae = 1;
+    private int currentPage = 1;
     /**
      * Stays true until a search returns a non-null result; until then a search uses initLoader
      * rather than onRefresh.
@@ -135,7 +135,7 @@ public class SearchOrderActivity extends ListActivity<OrderViewHolder, Order, Re
         String keyword = mKeyWord.getText().toString();
         int page = 1;
         if (isLoadMore()) {
-            page = currentPgae + 1;
+            page = currentPage + 1;
         }
 
         Call<Result<ArrayList<Order>>> call = API.order_search(keyword);
@@ -158,10 +158,10 @@ public class SearchOrderActivity extends ListActivity<OrderViewHolder, Order, Re
                 // only when it brought items.
                 if (!isLoadMore()) {
                     getItemsSource().clear();
-                    currentPgae = 1;
+                    currentPage = 1;
                 } else {
                     if (data.getData().size() > 0) {
-                        currentPgae++;
+                        currentPage++;
                     }
                 }
 

@@ -38,7 +38,7 @@ import retrofit2.Call;
  */
 public class TrainFieldManageActivity extends ListActivity<TrainFieldViewHolder, TrainField, Result<ArrayList<TrainField>>> implements TrainFieldViewHolder.OnTrainFieldClickListener {
     public static final String TAG = TrainFieldManageActivity.class.getSimpleName();
-    private int                                currentPgae = 1;
+    private int                                currentPage = 1;
     /**
      * Maps each list position to whether that item's menu is expanded. Every loaded position is
      * expected to have an entry before it is bound.
@@ -87,11 +87,11 @@ public class TrainFieldManageActivity extends ListActivity<TrainFieldViewHolder,
     @Override
     public Result<ArrayList<TrainField>> onLoadInBackground() throws Exception {
         Log.e(TAG, ">>>onLoadInBackground");
-        // A refresh always asks for page 1. Load-more asks for the page after currentPgae, which
+        // A refresh always asks for page 1. Load-more asks for the page after currentPage, which
         // only advances in onLoadComplete once a non-empty page has arrived.
         int page = 1;
         if (isLoadMore()) {
-            page = currentPgae + 1;
+            page = currentPage + 1;
         }
         Call<Result<ArrayList<TrainField>>> trainfieldCall = API.train_fields(page);
         return trainfieldCall.execute().body();
@@ -105,7 +105,7 @@ public class TrainFieldManageActivity extends ListActivity<TrainFieldViewHolder,
         if (data != null && data.isSuccess()) {
             if (!isLoadMore()) {
                 getItemsSource().clear();
-                currentPgae = 1;
+                currentPage = 1;
                 getItemsSource().addAll(data.getData());
                 // After a refresh every loaded position starts collapsed.
                 record.clear();
@@ -113,7 +113,7 @@ public class TrainFieldManageActivity extends ListActivity<TrainFieldViewHolder,
                     record.put(i, false);
                 }
             } else if (data.getData().size() > 0) {
-                currentPgae += 1;
+                currentPage += 1;
                 getItemsSource().addAll(data.getData());
                 // Starts at record.size() so only the newly appended positions get an entry. For
                 // example, with 10 items and a second page of 10, keys 10 to 19 are added. This

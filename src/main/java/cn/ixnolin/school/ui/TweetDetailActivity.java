@@ -188,7 +188,7 @@ public class TweetDetailActivity extends ListActivity<TweetCommentViewHolder, Tw
                 // Closes the dialog before the request so it cannot be confirmed twice while the
                 // call is pending.
                 dialog.dismiss();
-                Call<Result> resultCall = API.delete_tweett(mTweet.getId());
+                Call<Result> resultCall = API.delete_tweet(mTweet.getId());
                 resultCall.enqueue(new Callback<Result>() {
                     @Override
                     public void onResponse(Call<Result> call, Response<Result> response) {
