@@ -93,7 +93,7 @@ public class AddingSignUpActivity extends BaseActivity implements View.OnClickLi
     private LinearLayout mSourceLayout;
 
     /**
-     * The -1 values mean the user has not chosen yet. checkEmpty will not submit while apply_type,
+     * The -1 values mean the user has not chosen yet. checkAndSave will not submit while apply_type,
      * schoolNo, classNo, payType or source is still -1. isNative, gender and isPaid start at 1, 1
      * and 0 and are sent as they are, so those three pickers are optional.
      */
@@ -143,9 +143,9 @@ public class AddingSignUpActivity extends BaseActivity implements View.OnClickLi
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_ok) {
-            // OK only starts validation. checkEmpty sends the request itself once every check
+            // OK only starts validation. checkAndSave sends the request itself once every check
             // passes.
-            checkEmpty();
+            checkAndSave();
         }
         return super.onOptionsItemSelected(item);
     }
@@ -199,7 +199,7 @@ public class AddingSignUpActivity extends BaseActivity implements View.OnClickLi
      * Checks the form and, when nothing is missing, sends the sign-up. The activity closes only on
      * a successful reply. On any other outcome the form stays open with its entries.
      */
-    private void checkEmpty() {
+    private void checkAndSave() {
         String name = mSignName.getText().toString();
         String mobile = mSignMobile.getText().toString();
         String idCard = mSignIdCard.getText().toString();

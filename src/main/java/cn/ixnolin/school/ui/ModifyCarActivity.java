@@ -261,25 +261,25 @@ public class ModifyCarActivity extends BaseActivity implements View.OnClickListe
      * be parsed. The tag tells onDateSet which field to update.
      */
     private void selectCheckEndDate() {
-        int [] dateInt = formatDateString(mCheckEnd.getText().toString());
+        int [] dateInt = parseDateString(mCheckEnd.getText().toString());
         DatePickerDialog datePickerDialog = new DatePickerDialog(this, this,dateInt[0],dateInt[1],dateInt[2]);
         datePickerDialog.getDatePicker().setTag(CHECK_END);
         datePickerDialog.show();
     }
     private void selectYearCheckEndDate() {
-        int [] dateInt = formatDateString(mYearCheckEnd.getText().toString());
+        int [] dateInt = parseDateString(mYearCheckEnd.getText().toString());
         DatePickerDialog datePickerDialog = new DatePickerDialog(this, this,dateInt[0],dateInt[1],dateInt[2]);
         datePickerDialog.getDatePicker().setTag(YEAR_CHECK_END);
         datePickerDialog.show();
     }
     private void selectSeasonCheckEndDate() {
-        int [] dateInt = formatDateString(mSeasonCheckEnd.getText().toString());
+        int [] dateInt = parseDateString(mSeasonCheckEnd.getText().toString());
         DatePickerDialog datePickerDialog = new DatePickerDialog(this, this,dateInt[0],dateInt[1],dateInt[2]);
         datePickerDialog.getDatePicker().setTag(SEASON_CHECK_END);
         datePickerDialog.show();
     }
     private void selectSecondCheckEndDate() {
-        int [] dateInt = formatDateString(mSecondCheckEnd.getText().toString());
+        int [] dateInt = parseDateString(mSecondCheckEnd.getText().toString());
         DatePickerDialog datePickerDialog = new DatePickerDialog(this, this,dateInt[0],dateInt[1],dateInt[2]);
         datePickerDialog.getDatePicker().setTag(SECOND_CHECK_END);
         datePickerDialog.show();
@@ -290,7 +290,7 @@ public class ModifyCarActivity extends BaseActivity implements View.OnClickListe
      * For example, a month part of 03 becomes 2. The placeholder, or any text that does not split
      * into exactly three parts, falls back to today's date.
      */
-    private int[] formatDateString(String date) {
+    private int[] parseDateString(String date) {
         Calendar cd = Calendar.getInstance();
         cd.setTime(new Date(System.currentTimeMillis()));
         int year = cd.get(Calendar.YEAR);
@@ -307,7 +307,7 @@ public class ModifyCarActivity extends BaseActivity implements View.OnClickListe
     /**
      * Builds "year-MM-dd" with zero padding, adding 1 because the picker's months are zero-based.
      * For example, monthOfYear 0 and dayOfMonth 5 give "-01-05" after the year. This is the same
-     * format formatDateString reads back.
+     * format parseDateString reads back.
      */
     @Override public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
         String month = String.format("%s", (monthOfYear + 1) < 10 ? "0" + (monthOfYear + 1) : (monthOfYear + 1));

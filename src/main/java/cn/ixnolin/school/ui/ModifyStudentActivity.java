@@ -388,10 +388,10 @@ public class ModifyStudentActivity extends BaseActivity implements View.OnClickL
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         BottomSelectListAdapter adapter = new BottomSelectListAdapter(classModels, new BottomSelectViewHolder.OnItemClickListener() {
             @Override
-            public void OnItemClick(ListModel text) {
+            public void OnItemClick(ListModel listModel) {
                 dialog.dismiss();
-                classNo = text.getId();
-                mClassType.setText(text.getName());
+                classNo = listModel.getId();
+                mClassType.setText(listModel.getName());
             }
         });
         recyclerView.setAdapter(adapter);
@@ -415,10 +415,10 @@ public class ModifyStudentActivity extends BaseActivity implements View.OnClickL
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         BottomSelectListAdapter adapter = new BottomSelectListAdapter(schoolModels, new BottomSelectViewHolder.OnItemClickListener() {
             @Override
-            public void OnItemClick(ListModel text) {
+            public void OnItemClick(ListModel listModel) {
                 dialog.dismiss();
-                schoolNo = text.getId();
-                mSchoolDistrict.setText(text.getName());
+                schoolNo = listModel.getId();
+                mSchoolDistrict.setText(listModel.getName());
             }
         });
         recyclerView.setAdapter(adapter);
@@ -442,10 +442,10 @@ public class ModifyStudentActivity extends BaseActivity implements View.OnClickL
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         BottomSelectListAdapter adapter = new BottomSelectListAdapter(shopModels, new BottomSelectViewHolder.OnItemClickListener() {
             @Override
-            public void OnItemClick(ListModel text) {
+            public void OnItemClick(ListModel listModel) {
                 dialog.dismiss();
-                storeNo = text.getId();
-                mStoreName.setText(text.getName());
+                storeNo = listModel.getId();
+                mStoreName.setText(listModel.getName());
             }
         });
         recyclerView.setAdapter(adapter);
@@ -510,10 +510,10 @@ public class ModifyStudentActivity extends BaseActivity implements View.OnClickL
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         BottomSelectListAdapter adapter = new BottomSelectListAdapter(statusModels, new BottomSelectViewHolder.OnItemClickListener() {
             @Override
-            public void OnItemClick(ListModel text) {
+            public void OnItemClick(ListModel listModel) {
                 dialog.dismiss();
-                status = text.getId();
-                mCurrentStatus.setText(text.getName());
+                status = listModel.getId();
+                mCurrentStatus.setText(listModel.getName());
             }
         });
         recyclerView.setAdapter(adapter);

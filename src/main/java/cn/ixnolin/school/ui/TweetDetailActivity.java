@@ -144,10 +144,10 @@ public class TweetDetailActivity extends ListActivity<TweetCommentViewHolder, Tw
 	}
 
     @Override
-    public void ImagePreviewClick(int item, ArrayList<String> strings) {
+    public void ImagePreviewClick(int position, ArrayList<String> urls) {
         Intent intent = new Intent(this, ImagePagerActivity.class);
-        intent.putExtra("image_urls", strings);
-        intent.putExtra("image_index", item);
+        intent.putExtra("image_urls", urls);
+        intent.putExtra("image_index", position);
         intent.putExtra("is_file", false);
         startActivity(intent);
     }

@@ -67,11 +67,7 @@ public class Constants {
     public static final int CAR_DETAIL_MODIFY = 1005;
     public static final int COACH_DETAIL_MODIFY = 1006;
     public static final int SIGNUP_DETAIL_MODIFY = 1007;
-    /**
-     * A request code despite its EXTRA_ prefix. Do not confuse it with the string key
-     * EXTRA_PRODUCT_DETAIL_MODIFY.
-     */
-    public static final int EXTRA_PRODUCT_MODIFY = 1008;
+    public static final int PRODUCT_DETAIL_MODIFY = 1008;
     public static final int STORE_DETAIL_MODIFY = 1009;
     public static final int NEWS_DETAIL_MODIFY = 1010;
 }

@@ -40,7 +40,7 @@ public class ErrorUtils {
     public static void show(Context context, Exception e) {
         if (e != null) {
             String msg = e.getLocalizedMessage();
-            Log.e("HAHA", String.valueOf(msg));
+            Log.e("ErrorUtils", String.valueOf(msg));
 
             show(context, msg);
         }

@@ -18,14 +18,14 @@ public class BottomSelectListAdapter extends RecyclerView.Adapter<BottomSelectVi
 
 
     private BottomSelectViewHolder.OnItemClickListener mItemClickListener;
-    private ArrayList<ListModel> classModels = new ArrayList<ListModel>();
+    private ArrayList<ListModel> listModels = new ArrayList<ListModel>();
 
     /**
      * Keeps the caller's list itself, so later changes to that list need a notify call before the
      * rows redraw.
      */
-    public BottomSelectListAdapter(ArrayList<ListModel> classModels, BottomSelectViewHolder.OnItemClickListener listener) {
-        this.classModels = classModels;
+    public BottomSelectListAdapter(ArrayList<ListModel> listModels, BottomSelectViewHolder.OnItemClickListener listener) {
+        this.listModels = listModels;
         this.mItemClickListener = listener;
     }
 
@@ -37,11 +37,11 @@ public class BottomSelectListAdapter extends RecyclerView.Adapter<BottomSelectVi
 
     @Override
     public void onBindViewHolder(BottomSelectViewHolder holder, int position) {
-        holder.bind(classModels.get(position), mItemClickListener);
+        holder.bind(listModels.get(position), mItemClickListener);
     }
 
     @Override
     public int getItemCount() {
-        return classModels.size();
+        return listModels.size();
     }
 }

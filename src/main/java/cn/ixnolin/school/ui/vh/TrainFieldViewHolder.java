@@ -39,15 +39,15 @@ public class TrainFieldViewHolder extends ViewHolder {
     private TextView mTeacherModel;
 
     public interface OnTrainFieldClickListener {
-        public void onClickMenu(int section, boolean isShow);
+        public void onClickMenu(int position, boolean isShow);
 
         public void onClickDistance(String name, String longi, String lati, String addr);
 
-        public void onClickStudent(int branchId);
+        public void onClickStudent(int fieldId);
 
-        public void onClickTeacher(int branchId);
+        public void onClickTeacher(int fieldId);
 
-        public void onClickCar(int branchId);
+        public void onClickCar(int fieldId);
     }
 
     public TrainFieldViewHolder(View view) {

@@ -227,8 +227,8 @@ public class TweetCommentViewHolder extends ViewHolder {
         // the coloured span. For example, nickname "Ann" gives "回复:Ann ", which is 7 characters,
         // so indexes 0 to 6 are coloured.
         if (comment.is_reply() && replyUser != null) {
-            String context = "回复:" + replyUser.getNickname() + " ";
-            mCommentContent.setText(formatContent(context + comment.getContent(), context.length()));
+            String replyPrefix = "回复:" + replyUser.getNickname() + " ";
+            mCommentContent.setText(formatContent(replyPrefix + comment.getContent(), replyPrefix.length()));
         } else {
             mCommentContent.setText(comment.getContent());
         }
