@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 40 (staff roles and their members) and the test-account login the server refuses.
+ * Staff roles and their members, and the test-account login the server refuses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobTest {

@@ -30,7 +30,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 10-15: the cars module.
+ * The cars module.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarJobTest {

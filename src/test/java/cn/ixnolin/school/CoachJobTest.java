@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 19-23: the coaches module, reached from the manage tab.
+ * The coaches module, reached from the manage tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoachJobTest {

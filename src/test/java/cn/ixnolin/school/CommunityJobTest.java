@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 41-44: the community, and the feedback, complaint and comment lists.
+ * The community, and the feedback, complaint and comment lists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityJobTest {

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 36-39: classes (products), stores, news and pushes: list, add, modify, delete.
+ * Classes (products), stores, news and pushes: list, add, modify, delete.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentJobTest {

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 16-18 (training fields) and 34 (exam records).
+ * Training fields and exam records.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FieldJobTest {

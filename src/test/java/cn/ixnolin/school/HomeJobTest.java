@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 3-6: the home tab's figures and hot messages, the full message list, a push message,
+ * The home tab's figures and hot messages, the full message list, a push message,
  * the me tab.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 1, 2, 7, 8: logging in, the test account, changing the password, logging out.
+ * Logging in, the test account, changing the password, logging out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {

@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Job 9: the manage tab shows the school's modules with their badges and opens each one.
+ * The manage tab shows the school's modules with their badges and opens each one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManageTabJobTest {

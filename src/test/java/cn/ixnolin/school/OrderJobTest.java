@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.LocalDate;
 
 /**
- * Job 35: bookings.
+ * Bookings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobTest {

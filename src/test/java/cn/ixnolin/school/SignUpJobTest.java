@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 31-33: the sign-ups module, reached from the manage tab.
+ * The sign-ups module, reached from the manage tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpJobTest {

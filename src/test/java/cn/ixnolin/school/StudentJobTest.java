@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 24-26 and 30: the students module, reached from the manage tab.
+ * The students module, reached from the manage tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StudentJobTest {

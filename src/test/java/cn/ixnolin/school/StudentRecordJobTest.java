@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 27-29: a student's pay records, exams, comments and learning records.
+ * A student's pay records, exams, comments and learning records.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StudentRecordJobTest {

@@ -51,7 +51,7 @@ public class SchoolServer {
             "products", "students", "teachers", "cars", "signups", "orders", "exams", "pays",
             "comments", "complains", "feedbacks", "tweets", "tweet_comments", "news", "pushes",
             "roles", "role_users", "messages", "subparts"};
-    /** Same words as the app's pickers (inventory 1.5, Codes). */
+    /** Same words as the app's pickers. */
     private static final String[] STATUS_WORDS = {"注册", "已付费", "拍照", "体检", "录指纹", "科目一",
             "科目二", "科目三", "考长途", "科目四", "已拿驾照", "已离开", "已入网"};
     private static final String[] CATE_WORDS = {"", "管理员", "校长", "财务", "客户主任", "门店经理"};
